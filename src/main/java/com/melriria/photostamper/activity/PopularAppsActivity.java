@@ -1,0 +1,58 @@
+package com.melriria.photostamper.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melriria.photostamper.R;
+import com.melriria.photostamper.util.AppConstants;
+import com.melriria.photostamper.util.PhotoStamperUtils;
+import photo.stamp.core.listener.MessageListener;
+import ui.adapter.AppListAdapter;
+
+public class PopularAppsActivity extends BaseActivity
+        implements MessageListener {
+
+    Context context3 = this;
+    RecyclerView recyclerView;
+    AppListAdapter adapter;
+
+    @Override
+    public void onResult(String message) {
+        if (message.equals("")) {
+            adapter.notifyDataSetChanged();
+        } else {
+            PhotoStamperUtils.showToast(context3, getResources().getString(R.string.sometingwentwrong));
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_popular_apps);
+        PhotoStamperUtils.setupToolbar(context3, getResources().getString(R.string.nav_item_popular_apps), true, false);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_applist);
+        ConstraintLayout constraintLayout = (ConstraintLayout) findViewById(R.id.constraintlayout);
+        PhotoStamperUtils.createProgressDialog(context3);
+        adapter = new AppListAdapter(context3, AppConstants.appDetailList);
+        GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 2, GridLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setAdapter(adapter);
+        PhotoStamperUtils.fetchAppList(context3, this);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
