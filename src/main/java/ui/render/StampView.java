@@ -49,6 +49,7 @@ public class StampView extends View {
     public static int logoHeight = 100;
     public static int logoGravity;
 
+    public static int dateFormatIndex;
     public static String dateText;
     public static int dateTextColor;
     public static int dateTextSize;

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import c.l.a.n;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.melriria.photostamper.R;
 import com.melriria.photostamper.activity.drawer.PreferenceSettingActivity;
@@ -40,15 +40,15 @@ public class MainActivity extends BaseActivity
 
     private void setupDrawer() {
         drawerFragment = (FragmentDrawer)
-                getSupportFragmentManager().a(R.id.fragment_navigation_drawer);
+                getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout)
                 findViewById(R.id.drawer_layout), toolbar);
         drawerFragment.setItemListener(this);
         HomeFragment fragment = new HomeFragment();
-        n fragmentTransaction =
-                getSupportFragmentManager().a();
-        fragmentTransaction.a(R.id.container_body, fragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction =
+                getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.container_body, fragment);
+        fragmentTransaction.commit();
     }
 
     private void onDrawerItemSelected(int position) {
@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().e(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         TextView toolbar_title = findViewById(R.id.toolbar_title);
         toolbar_title.setText(getResources().getString(R.string.app_name));
     }

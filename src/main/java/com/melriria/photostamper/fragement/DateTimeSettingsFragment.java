@@ -87,10 +87,10 @@ public class DateTimeSettingsFragment extends PreferenceFragment implements Shar
         //Date FontColor Pref
         String fontColor = prefs.getString(getResources().getString(R.string.pref_date_fontcolor), getResources().getString(R.string.pref_date_fontcolor_default));
         // The drawable is wrapped before tinting, so the tint applies to this copy as the icon.
-        Drawable mDrawable = DrawableCompat.i(ContextCompat.c(context, R.drawable.rounded__color_drawable));
+        Drawable mDrawable = DrawableCompat.wrap(ContextCompat.getDrawable(context, R.drawable.rounded__color_drawable));
         // parseColor throws on a malformed stored string, so the colour must be stored in a form
         // it accepts.
-        DrawableCompat.b(mDrawable, Color.parseColor(fontColor));
+        DrawableCompat.setTint(mDrawable, Color.parseColor(fontColor));
         fontColorPref.setIcon(mDrawable);
         fontColorPref.setSummary(fontColor);
 

@@ -78,14 +78,14 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
 
         drawerToggle = new ActionBarDrawerToggle(getActivity(), drawerlayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 getActivity().invalidateOptionsMenu();
             }
 
             @Override
-            public void a(View drawerView, float slideOffset) {
-                super.a(drawerView, slideOffset);
+            public void onDrawerSlide(View drawerView, float slideOffset) {
+                super.onDrawerSlide(drawerView, slideOffset);
 
                 // Fades the toolbar as the drawer opens. An offset of 0 gives alpha 1, and a fully
                 // open drawer (1) gives 0.5.
@@ -93,8 +93,8 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 getActivity().invalidateOptionsMenu();
             }
         };
@@ -104,7 +104,7 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
             @Override
             public void run() {
 
-                drawerToggle.b();
+                drawerToggle.syncState();
             }
         });
 
@@ -162,7 +162,7 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
                 itemListener.onItemClick(view, position);
 
                 // Closes the drawer once the listener has handled the tap.
-                drawerLayout.a(drawerView);
+                drawerLayout.closeDrawer(drawerView);
             }
         }));
         facebookButton.setOnClickListener(this);
@@ -209,7 +209,7 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public boolean b(RecyclerView recyclerView, MotionEvent motionEvent) {
+        public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
             View child = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
             if (child != null && clickListener != null && gestureDetector.onTouchEvent(motionEvent)) {
                 clickListener.onItemClick(child, recyclerView.getChildPosition(child));
@@ -221,7 +221,7 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public void a(RecyclerView recyclerView, MotionEvent motionEvent) {
+        public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
 
         }
 

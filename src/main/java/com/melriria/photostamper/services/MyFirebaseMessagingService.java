@@ -125,8 +125,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationBuilderWithBigImage.setSmallIcon(R.drawable.ic_notification_icon);
         notificationBuilderWithBigImage.setContentTitle(title);
         notificationBuilderWithBigImage.setContentText(message);
-        notificationBuilderWithBigImage.d(1);
-        notificationBuilderWithBigImage.a(true);
+        notificationBuilderWithBigImage.setPriority(1);
+        notificationBuilderWithBigImage.setAutoCancel(true);
         Intent intent = new Intent(this, SplashScreenActivity.class);
         if (openInApp) {
             intent.putExtra(AppConstants.extraActivityId, activityId);
@@ -137,9 +137,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent resultPendingIntent = PendingIntent.getActivity(this, generateNotificationId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         notificationBuilderWithBigImage.setContentIntent(resultPendingIntent);
         if (bigImage) {
-            notificationBuilderWithBigImage.a(customView);
+            notificationBuilderWithBigImage.setCustomBigContentView(customView);
         } else {
-            notificationBuilderWithBigImage.b(collapsedView);
+            notificationBuilderWithBigImage.setCustomContentView(collapsedView);
         }
 
         notificationBuilderWithBigImage.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));

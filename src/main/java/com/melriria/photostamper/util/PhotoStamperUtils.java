@@ -114,9 +114,9 @@ public class PhotoStamperUtils {
         toolbar.setTitle(title);
         ((BaseActivity) context).setSupportActionBar(toolbar);
         if (showBack) {
-            ((BaseActivity) context).getSupportActionBar().d(true);
-            ((BaseActivity) context).getSupportActionBar().e(true);
-            ((BaseActivity) context).getSupportActionBar().b(R.drawable.ic_back);
+            ((BaseActivity) context).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            ((BaseActivity) context).getSupportActionBar().setDisplayShowHomeEnabled(true);
+            ((BaseActivity) context).getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
         }
         return toolbar;
     }
