@@ -1,5 +1,8 @@
 package com.melriria.photostamper.util;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.melriria.photostamper.model.App.AppModelResponse;
 
 import retrofit2.Call;
@@ -24,6 +27,8 @@ public class AppApiClient {
             api = new Retrofit.Builder()
                     .baseUrl(LinkConstants.appListBaseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
+                    // Answers reach the screens on the main thread.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build()
                     .create(AppApi.class);
         }
