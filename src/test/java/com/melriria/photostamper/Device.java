@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.WallpaperManager;
 import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -15,6 +16,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -116,6 +119,33 @@ public final class Device {
         Uri uri = Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(MediaStore.paths.size() + 1));
         MediaStore.paths.put(uri, file.getPath());
         return uri;
+    }
+
+    /** The device's wallpaper (Robolectric's own wallpaper shadow does not load on SDK 35). */
+    @Implements(WallpaperManager.class)
+    public static class Wallpaper {
+        static Bitmap bitmap;
+
+        @Implementation
+        protected Drawable getDrawable() {
+            return new BitmapDrawable(app().getResources(), bitmap);
+        }
+    }
+
+    /** A plain grey wallpaper, set as a user would. */
+    public static void setWallpaper() {
+        Wallpaper.bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        Wallpaper.bitmap.eraseColor(Color.GRAY);
+    }
+
+    public static void savePng(Bitmap bitmap, String name) {
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public static void goOffline() {
