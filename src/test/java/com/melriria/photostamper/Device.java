@@ -179,6 +179,16 @@ public final class Device {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the screen's frames for about the given time, so its animations move on. */
+    public static void animate(Activity activity, long millis) {
+        View root = activity.getWindow().getDecorView();
+        Canvas screen = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (long time = 0; time < millis; time += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(screen);
+        }
+    }
+
     /** Grants what the activity last asked for and answers its request, as the system dialog does. */
     public static boolean grantRequestedPermissions(Activity activity) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();

@@ -67,15 +67,24 @@ public class MainScreenTest {
 
     private static void tapDrawerRow(MainActivity main, int row) throws Exception {
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(Gravity.START);
+        androidx.appcompat.widget.Toolbar toolbar = main.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+
+
+        Device.animate(main, 600);
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
         Device.settle(300);
         RecyclerView list = main.findViewById(R.id.drawerList);
         list.scrollToPosition(row);
         Device.settle(100);
         View child = list.getLayoutManager().findViewByPosition(row);
         tap(list, child.getX() + child.getWidth() / 2f, child.getY() + child.getHeight() / 2f);
-        Device.settle(500);
-        assertFalse(drawer.isDrawerOpen(Gravity.START));
+        Device.animate(main, 600);
+        assertFalse(drawer.isDrawerVisible(Gravity.START));
     }
 
     private static String chooserAction(MainActivity main) {
@@ -92,6 +101,9 @@ public class MainScreenTest {
         assertEquals(main.getString(R.string.app_name), ((TextView) main.findViewById(R.id.toolbar_title)).getText().toString());
         RecyclerView list = main.findViewById(R.id.drawerList);
         assertEquals(8, list.getAdapter().getItemCount());
+        View first = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("Home", ((TextView) first.findViewById(R.id.nav_title)).getText().toString());
+        assertNotNull(((android.widget.ImageView) first.findViewById(R.id.nav_img)).getDrawable());
     }
 
     @Test

@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.melriria.photostamper.activity.imagesetttings.ChangeLogoActivity;
 import com.melriria.photostamper.activity.imagesetttings.FontPositionActivity;
+import com.melriria.photostamper.activity.imagesetttings.LogoSettingPreferenceActivity;
 import com.melriria.photostamper.activity.imagesetttings.ThemeActivity;
 import com.melriria.photostamper.activity.preview.PreviewActivity;
 import com.melriria.photostamper.util.AppConstants;
@@ -132,6 +133,11 @@ public class ScreensTest {
         assertEquals(Color.GREEN, logo.getPixel(200, 200));
         assertTrue(path.endsWith(".png"));
         assertTrue(((ImageView) screen.findViewById(R.id.iv_logo_changelogoactvy)).getDrawable() instanceof BitmapDrawable);
+        Activity logoSettings = Robolectric.buildActivity(LogoSettingPreferenceActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.preference.PreferenceFragment fragment = (android.preference.PreferenceFragment) logoSettings.getFragmentManager().findFragmentById(R.id.fragment_container);
+        Bitmap icon = ((BitmapDrawable) fragment.findPreference(logoSettings.getString(R.string.pref_logo_path)).getIcon()).getBitmap();
+        assertEquals(Color.GREEN, icon.getPixel(200, 200));
     }
 
     @Test

@@ -3,12 +3,17 @@ package com.melriria.photostamper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
@@ -84,6 +89,11 @@ public class StampSettingsTest {
         assertEquals(new SimpleDateFormat("dd/MM/yyyy hh:mm a").format(new Date()), pref(fragment, R.string.pref_dateformate).getSummary().toString());
         assertEquals("14", pref(fragment, R.string.pref_date_fontsize).getSummary().toString());
         assertEquals("#ff802626", pref(fragment, R.string.pref_date_fontcolor).getSummary().toString());
+        Bitmap icon = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        Drawable swatch = pref(fragment, R.string.pref_date_fontcolor).getIcon();
+        swatch.setBounds(0, 0, 48, 48);
+        swatch.draw(new Canvas(icon));
+        assertEquals(Color.parseColor("#802626"), icon.getPixel(24, 24));
         assertEquals("Bottom centre", pref(fragment, R.string.pref_date_fontposition).getSummary().toString());
 
         assertEquals(DateTimeFormateActivity.class.getName(), screenOf(click(fragment, R.string.pref_dateformate, AppConstants.modeFirst)));
@@ -133,6 +143,9 @@ public class StampSettingsTest {
         assertEquals(ChangeLogoActivity.class.getName(), screenOf(click(fragment, R.string.pref_logo_path, AppConstants.modeThird)));
         assertEquals(FontPositionActivity.class.getName(), screenOf(click(fragment, R.string.pref_logo_position, AppConstants.modeThird)));
         assertEquals(LogoSizeActivity.class.getName(), screenOf(click(fragment, R.string.pref_logo_size, AppConstants.modeThird)));
+
+        shadowOf(fragment.getActivity()).clickMenuItem(android.R.id.home);
+        assertTrue(fragment.getActivity().isFinishing());
     }
 
     /** The dialog's own view: the EditText the fragment hands to the builder. */
