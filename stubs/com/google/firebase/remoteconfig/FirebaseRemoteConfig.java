@@ -9,7 +9,6 @@ import com.google.android.gms.tasks.Tasks;
 
 public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
-    private FirebaseRemoteConfigSettings settings;
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
@@ -18,8 +17,8 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
+    // No server is fetched from, so no setting changes anything.
     public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
     }
 
     public Task<Void> fetch(long cacheExpirationSeconds) {
