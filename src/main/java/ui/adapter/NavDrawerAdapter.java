@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melriria.photostamper.R;
 import com.melriria.photostamper.model.NavDrawerItem;
+import com.melriria.photostamper.util.AppConstants;
 
 import java.util.Collections;
 import java.util.List;
@@ -46,9 +47,9 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<NavDrawerAdapter.NavV
 
         NavDrawerItem current = items.get(position);
         holder.title.setText(current.getTitle());
-        // The icon is looked up by the row position in the item's image array, not by any per-item
-        // index. Item order must match the array order, and a missing entry gives 0.
-        holder.icon.setImageResource(current.getImg().getResourceId(position,0));
+        // The icon is looked up by the row's label index in the item's image array: while the
+        // discount hides label 6, rows from 6 on stand one label further on.
+        holder.icon.setImageResource(current.getImg().getResourceId(position >= 6 && AppConstants.discountEnabled ? position + 1 : position,0));
 
 
 

@@ -72,6 +72,7 @@ public class ThemePagerAdapter extends PagerAdapter {
         String[] formats=context.getResources().getStringArray(R.array.datetime_format_arry);
         // The StampView fields written below are static. They must be set before draw, and they
         // stay set for every other StampView until overwritten.
+        StampView.dateFormatIndex=theme.getDate_formate();
         StampView.dateText= PhotoStamperUtils.wrapText(new SimpleDateFormat(formats[theme.getDate_formate()]).format(new Date()));
         // Theme values are indexes into resource arrays, not raw sizes. An index beyond an array's
         // length throws while the page is being built.

@@ -3,6 +3,7 @@ package com.melriria.photostamper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,11 @@ public class MainScreenTest {
         RecyclerView list = main.findViewById(R.id.drawerList);
         assertEquals(7, list.getAdapter().getItemCount());
         assertEquals(View.GONE, main.findViewById(R.id.const_getprem_homefragement).getVisibility());
+        // The version row, after the hidden one, keeps its own icon and opens no purchase dialog.
+        tapDrawerRow(main, 6);
+        assertNull(ShadowDialog.getLatestDialog());
+        android.widget.ImageView versionIcon = list.getLayoutManager().findViewByPosition(6).findViewById(R.id.nav_img);
+        assertEquals(R.drawable.nav_version, shadowOf(versionIcon.getDrawable()).getCreatedFromResId());
     }
 
     @Test

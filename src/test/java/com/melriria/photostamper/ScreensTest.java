@@ -25,7 +25,10 @@ import com.melriria.photostamper.activity.imagesetttings.LogoSettingPreferenceAc
 import com.melriria.photostamper.activity.imagesetttings.ThemeActivity;
 import com.melriria.photostamper.activity.preview.PreviewActivity;
 import com.melriria.photostamper.util.AppConstants;
+import com.melriria.photostamper.util.PhotoStamperUtils;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
+
+import ui.render.StampView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +40,8 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /** Jobs 13 to 16: the position, change logo, preview and themes screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,7 +147,10 @@ public class ScreensTest {
 
     @Test
     public void themesShowSevenRenderedPagesAndApplyWritesTheTheme() {
+        // The stored format (0) breaks after the day; the themes' own (31) after the year.
+        PhotoStamperUtils.loadDateSettings(Device.app());
         ThemeActivity themes = Robolectric.buildActivity(ThemeActivity.class).setup().visible().get();
+        assertTrue(StampView.dateText.startsWith(" " + new SimpleDateFormat("dd MMMM yyyy").format(new Date()) + "\n"));
         ViewPager pager = themes.findViewById(R.id.viewpager_themeactvy);
         assertEquals(7, pager.getAdapter().getCount());
         assertEquals(7, ((LinearLayout) themes.findViewById(R.id.viewPagerCountDots)).getChildCount());

@@ -157,9 +157,9 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
             @Override
             public void onItemClick(View view, int position) {
 
-                // The position is the adapter row. When the discount hides item 6, rows after it
-                // no longer match label indices.
-                itemListener.onItemClick(view, position);
+                // The listener switches on the label index: while the discount hides label 6, rows
+                // from 6 on stand one label further on.
+                itemListener.onItemClick(view, position >= 6 && AppConstants.discountEnabled ? position + 1 : position);
 
                 // Closes the drawer once the listener has handled the tap.
                 drawerLayout.closeDrawer(drawerView);
