@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melriria.photostamper.R;
+import com.melriria.photostamper.fragement.FragmentDrawer;
 import com.melriria.photostamper.model.NavDrawerItem;
-import com.melriria.photostamper.util.AppConstants;
 
 import java.util.Collections;
 import java.util.List;
@@ -47,9 +47,8 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<NavDrawerAdapter.NavV
 
         NavDrawerItem current = items.get(position);
         holder.title.setText(current.getTitle());
-        // The icon is looked up by the row's label index in the item's image array: while the
-        // discount hides label 6, rows from 6 on stand one label further on.
-        holder.icon.setImageResource(current.getImg().getResourceId(position >= 6 && AppConstants.discountEnabled ? position + 1 : position,0));
+        // The icon is looked up by the row's label index in the item's image array.
+        holder.icon.setImageResource(current.getImg().getResourceId(FragmentDrawer.labelIndex(position),0));
 
 
 

@@ -69,6 +69,14 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
     }
 
     /**
+     * The label index of a drawer row: while the discount hides label 6, rows from 6 on stand one
+     * label further on.
+     */
+    public static int labelIndex(int row) {
+        return row >= 6 && AppConstants.discountEnabled ? row + 1 : row;
+    }
+
+    /**
      * Needs the fragment attached, because it looks up the drawer view through getActivity().
      */
     public void setUp(int fragmentid, DrawerLayout drawerlayout, final Toolbar toolbar) {
@@ -157,9 +165,8 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
             @Override
             public void onItemClick(View view, int position) {
 
-                // The listener switches on the label index: while the discount hides label 6, rows
-                // from 6 on stand one label further on.
-                itemListener.onItemClick(view, position >= 6 && AppConstants.discountEnabled ? position + 1 : position);
+                // The listener switches on the label index, not the row.
+                itemListener.onItemClick(view, labelIndex(position));
 
                 // Closes the drawer once the listener has handled the tap.
                 drawerLayout.closeDrawer(drawerView);
