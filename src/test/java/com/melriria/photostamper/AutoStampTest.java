@@ -105,18 +105,34 @@ public class AutoStampTest {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, jobs.get(0).getTriggerContentUris()[0].getUri());
     }
 
+    private static TestJobService runJob(Uri[] triggered) throws Exception {
+        TestJobService service = Robolectric.buildService(TestJobService.class).create().get();
+        service.onStartJob(new JobParameters(null, null, 1, null, null, null, 0, false, false, false,
+                triggered, new String[]{MediaStore.AUTHORITY}, null));
+        Device.settle(1000);
+        return service;
+    }
+
     @Test
-    public void photoInDownloadsIsLeftAndTheJobFinishes() throws Exception {
+    public void jobThatStampsNothingStillFinishesAndReschedules() throws Exception {
+        JobScheduler scheduler = (JobScheduler) Device.app().getSystemService(Context.JOB_SCHEDULER_SERVICE);
         Uri photo = Device.takePhoto("outside.jpg", 200, 100, 1);
         String elsewhere = pathOf(photo).replace("DCIM/Camera/", "Download/");
         Device.MediaStore.paths.put(photo, elsewhere);
-        TestJobService service = Robolectric.buildService(TestJobService.class).create().get();
-
-        service.onStartJob(new JobParameters(null, null, 1, null, null, null, 0, false, false, false,
-                new Uri[]{photo}, new String[]{MediaStore.AUTHORITY}, null));
-
-        assertTrue(shadowOf(service).getIsJobFinished());
+        assertTrue(shadowOf(runJob(new Uri[]{photo})).getIsJobFinished());
         assertFalse(new java.io.File(elsewhere).exists());
+
+        // Many changes at once come with no triggered Uris.
+        scheduler.cancelAll();
+        assertTrue(shadowOf(runJob(null)).getIsJobFinished());
+        assertEquals(1, scheduler.getAllPendingJobs().size());
+
+        // The camera photo is gone before the job reads it.
+        Uri gone = Device.takePhoto("gone.jpg", 200, 100, 1);
+        new java.io.File(pathOf(gone)).delete();
+        scheduler.cancelAll();
+        assertTrue(shadowOf(runJob(new Uri[]{gone})).getIsJobFinished());
+        assertEquals(1, scheduler.getAllPendingJobs().size());
     }
 
     @Test

@@ -178,10 +178,17 @@ public class MainScreenTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals("com.example.camera.Camera", started.getComponent().getClassName());
         assertEquals(Intent.ACTION_MAIN, started.getAction());
+
+        // A cancelled request (capture 1, photo stamp 2) answers with empty arrays.
+        main.onRequestPermissionsResult(1, new String[0], new int[0]);
+        main.onRequestPermissionsResult(2, new String[0], new int[0]);
+        assertNull(Device.nextStartedActivity(main));
     }
 
     @Test
     public void photoStampPicksAnImageThroughTheSelector() throws Exception {
+        // Photos other tests took stay in the shared media store: this one is the only one here.
+        Device.MediaStore.paths.clear();
         Uri photo = Device.takePhoto("pick.jpg", 600, 400, 1);
         MainActivity main = start();
 

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -155,5 +156,30 @@ public class PickScreensTest {
         String saved = prefs.getString(Device.app().getString(R.string.pref_signature_fontcolor), "");
         assertTrue(saved, saved.matches("#ff[0-9a-f]{6}"));
         assertNotEquals(Color.WHITE, Color.parseColor(saved));
+    }
+
+    @Test
+    public void sliderMapsATouchOnItsNewWidthAfterARelayout() {
+        float[] value = {-1};
+        com.flask.colorpicker.slider.a slider = new com.flask.colorpicker.slider.a(Device.app()) {
+            @Override
+            protected void a(float newValue) {
+                value[0] = newValue;
+            }
+
+            @Override
+            protected void a(Canvas canvas) {
+            }
+
+            @Override
+            protected void a(Canvas canvas, float x, float y) {
+            }
+        };
+        slider.layout(0, 0, 200, 40);
+        slider.layout(0, 0, 400, 60);
+        long now = SystemClock.uptimeMillis();
+        slider.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 30, 0));
+
+        assertEquals(0.5f, value[0], 0.01f);
     }
 }

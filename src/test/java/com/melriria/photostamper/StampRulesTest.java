@@ -26,6 +26,11 @@ public class StampRulesTest {
     }
 
     @Test
+    public void missingPhotoHasNoExifRotation() {
+        assertEquals(0, PhotoStamperUtils.getExifRotation("target/no-such-photo.jpg"));
+    }
+
+    @Test
     public void eachGravityPlacesTheBoxTenPixelsInFromItsCornerOrCentred() {
         int[][] expected = {{0, 0}, {10, 10}, {40, 10}, {70, 10}, {10, 30}, {40, 30}, {70, 30}};
         for (int gravity = 0; gravity <= 6; gravity++) {

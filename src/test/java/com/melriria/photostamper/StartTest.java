@@ -78,10 +78,12 @@ public class StartTest {
     }
 
     @Test
-    public void deniedPermissionsKeepTheSplashOpen() throws Exception {
+    public void deniedOrCancelledPermissionsKeepTheSplashOpen() throws Exception {
         SplashScreenActivity splash = startSplash(new Intent(Device.app(), SplashScreenActivity.class));
 
         splash.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1, -1});
+        // A cancelled request answers with empty arrays.
+        splash.onRequestPermissionsResult(1, new String[0], new int[0]);
         Device.settle(500);
 
         assertNull(Device.nextStartedActivity(splash));

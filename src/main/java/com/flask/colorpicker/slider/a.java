@@ -78,7 +78,7 @@ public abstract class a extends View {
         i = a(e_2.default_slider_bar_height);
         g = h;
 
-        if (d == null) {
+        if (d == null || b.getWidth() != getWidth() || b.getHeight() != getHeight()) {
             a();
         }
 

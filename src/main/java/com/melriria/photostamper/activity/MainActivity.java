@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1: {
-                if (permissions[0].equals("android.permission.CAMERA") && grantResults[0] == 0 && grantResults[1] == 0) {
+                if (grantResults.length > 1 && permissions[0].equals("android.permission.CAMERA") && grantResults[0] == 0 && grantResults[1] == 0) {
                     Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     try {
                         ResolveInfo resInfo = context2.getPackageManager().resolveActivity(intent1, 0);
@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity
             }
             break;
             case 2:
-                if (permissions[0].equals("android.permission.CAMERA") && grantResults[0] == 0 && grantResults[1] == 0) {
+                if (grantResults.length > 1 && permissions[0].equals("android.permission.CAMERA") && grantResults[0] == 0 && grantResults[1] == 0) {
                     try {
                         Intent intent = new Intent(context2, ImagesSelectorActivity.class);
                         // max number of images to be selected

@@ -106,7 +106,7 @@ public class SplashScreenActivity extends BaseActivity implements QueryListener,
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1: {
-                if (permissions[0].equals("android.permission.CAMERA") && grantResults[0] == 0 && grantResults[1] == 0) {
+                if (grantResults.length > 1 && permissions[0].equals("android.permission.CAMERA") && grantResults[0] == 0 && grantResults[1] == 0) {
                     if (PhotoStamperUtils.isNetworkAvailable(context4))
                         PhotoStamperUtils.checkBillingSetup(context4, this);
                     else new PurchaseQueryTask(context4, this).execute();

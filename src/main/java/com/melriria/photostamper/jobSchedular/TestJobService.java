@@ -29,9 +29,9 @@ public class TestJobService extends JobService {
     public boolean onStartJob(JobParameters params) {
         PhotoStamperUtils.logDebug("Job Schedule", "job has started Job_ID =" + params.getJobId());
         this.jobParameters = params;
-        // Only the first triggered URI is handled. getTriggeredContentUris can return null, and
-        // the NullPointerException that follows is thrown before the try block.
-        Uri audioUri = params.getTriggeredContentUris()[0];
+        // Only the first triggered URI is handled. getTriggeredContentUris can return null, and then
+        // the job only finishes.
+        Uri audioUri = params.getTriggeredContentUris() != null ? params.getTriggeredContentUris()[0] : null;
         try {
             boolean isAutoStamper = PhotoStamperUtils.getPreferences(getApplicationContext()).getBoolean(getApplicationContext().getResources().getString(R.string.pref_is_autostamper), getApplicationContext().getResources().getBoolean(R.bool.default_pref_isastamp));
             if (audioUri != null && isAutoStamper) {

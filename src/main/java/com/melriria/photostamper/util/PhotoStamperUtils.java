@@ -689,6 +689,7 @@ public class PhotoStamperUtils {
         } catch (IOException e) {
             e.printStackTrace();
             logDebug("Rotate Angle Fun :", "Try Catch Error" + e.getMessage());
+            return 0;
         }
         // Now you can extract any Exif tag you want
         // Assuming the image is a JPEG or supported raw format

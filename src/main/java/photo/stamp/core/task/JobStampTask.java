@@ -129,18 +129,17 @@ public class JobStampTask extends AsyncTask<Intent, Void, String> {
                 Toast.makeText(context, context.getResources().getString(R.string.image_stamped_sucessfully), 0).show();
             }
 
-            // jobFinished with reschedule=true, followed by cancelAndReschedule, happens only on
-            // success and only when the task was started by a job. On error the job is never
-            // reported finished.
-            if (jobService != null) {
-                jobService.jobFinished(jobParams, true);
-                App.cancelAndReschedule(context, jobParams.getJobId());
-            }
-
         }
 
         else {
             Toast.makeText(context, error, 0).show();
+        }
+
+        // jobFinished with reschedule=true, followed by cancelAndReschedule, happens whenever the
+        // task was started by a job, on success and on error.
+        if (jobService != null) {
+            jobService.jobFinished(jobParams, true);
+            App.cancelAndReschedule(context, jobParams.getJobId());
         }
 
 
