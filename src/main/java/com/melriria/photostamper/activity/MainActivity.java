@@ -169,6 +169,7 @@ public class MainActivity extends BaseActivity
                         startActivity(intent);
                     } catch (Exception e) {
                         Log.i("Try Catch Blog", "Unable to launch camera: " + e);
+                        Toast.makeText(context2, "Unable to launch camera", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(context2, "Permission denied ", Toast.LENGTH_SHORT).show();

@@ -144,6 +144,12 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        navIcons.recycle();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The context is captured here, so onClick relies on the view having been created.
         View layout = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);

@@ -19,12 +19,16 @@ public class CameraBroadCastReciver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         PhotoStamperUtils.logDebug(tag, " Receiver Broadcast");
         Uri uri1 = intent.getData();
-        // Assumes the broadcast URI yields at least one row with a DATA column. A null cursor, an
-        // empty result or a missing column fails with an exception here.
+        // A null cursor or an empty result (the photo is already gone) stamps nothing.
         Cursor cursor = context.getContentResolver().query(uri1, null, null, null, null);
-        cursor.moveToFirst();
-        String imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-        cursor.close();
+        if (cursor == null) return;
+        String imagePath;
+        try {
+            if (!cursor.moveToFirst()) return;
+            imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        } finally {
+            cursor.close();
+        }
         PhotoStamperUtils.logDebug(tag,"Image Path :" + imagePath);
         // The stamp task only runs when the auto-stamp preference is on; the lookup above happens
         // either way.

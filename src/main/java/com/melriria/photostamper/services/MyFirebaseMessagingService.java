@@ -25,6 +25,7 @@ import com.melriria.photostamper.util.AppConstants;
 import com.melriria.photostamper.util.PhotoStamperUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -83,22 +84,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             message = getString(R.string.app_name);
             imageUrl = AppConstants.bannerImageUrl;
         }
+        // A title or message missing from the payload falls back to the app name.
+        if (title == null) title = getString(R.string.app_name);
+        if (message == null) message = getString(R.string.app_name);
 
         //init view
         if (bigImage) {
             customView = new RemoteViews(getPackageName(), R.layout.custom_notification);
             customView.setTextViewText(R.id.notification_title, title);
             customView.setTextViewText(R.id.notification_message, message);
-            try {
-                // Downloads the banner synchronously on the messaging thread. On failure it
-                // retries once with the default banner URL, and leaves the image unset if that
-                // also fails.
-                Bitmap picture = BitmapFactory.decodeStream(new URL(imageUrl).openConnection().getInputStream());
+            // Downloads the banner synchronously on the messaging thread. On failure it retries
+            // once with the default banner URL, and leaves the image unset if that also fails.
+            try (InputStream in = new URL(imageUrl).openConnection().getInputStream()) {
+                Bitmap picture = BitmapFactory.decodeStream(in);
                 customView.setImageViewBitmap(R.id.notification_img, picture);
             } catch (IOException e) {
                 PhotoStamperUtils.logDebug("Notification Image Error :", e.getMessage());
-                try {
-                    Bitmap picture = BitmapFactory.decodeStream(new URL(AppConstants.bannerImageUrl).openConnection().getInputStream());
+                try (InputStream in = new URL(AppConstants.bannerImageUrl).openConnection().getInputStream()) {
+                    Bitmap picture = BitmapFactory.decodeStream(in);
                     customView.setImageViewBitmap(R.id.notification_img, picture);
                 } catch (IOException e1) {
                     PhotoStamperUtils.logDebug("Notification Image Error Def :", e1.getMessage());
@@ -117,8 +120,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationBuilderWithBigImage.setColor(Color.parseColor("#513c89"));
         }
 
-        // Re-decodes with the platform default charset and then UTF-8. A null title or message
-        // from the payload throws here, because there is no catch.
+        // Re-decodes with the platform default charset and then UTF-8.
         title = new String(title.getBytes(), StandardCharsets.UTF_8);
         message = new String(message.getBytes(), StandardCharsets.UTF_8);
 

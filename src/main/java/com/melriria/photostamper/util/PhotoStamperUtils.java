@@ -128,8 +128,9 @@ public class PhotoStamperUtils {
             String[] proj = {MediaStore.Images.Media.DATA};
             cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            result = cursor.getString(column_index);
+            if (cursor.moveToFirst()) {
+                result = cursor.getString(column_index);
+            }
             return result;
         } finally {
             if (cursor != null) {
@@ -663,13 +664,9 @@ public class PhotoStamperUtils {
         }
         File mypath = new File(directory, "rounded_logo" + ".png" + "ogo.png");
 
-        FileOutputStream fos = null;
-        try {
-
-            fos = new FileOutputStream(mypath);
+        try (FileOutputStream fos = new FileOutputStream(mypath)) {
             // Use the compress method on the BitMap object to write image to the OutputStream
             finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.close();
 
             editor.putString(context.getResources().getString(R.string.pref_logo_path), mypath.getAbsolutePath());
             editor.commit();

@@ -22,8 +22,8 @@ public class PreferenceSettingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_preference_setting);
         setTheme(R.style.PreferenceScreen);
+        setContentView(R.layout.activity_preference_setting);
 
         PhotoStamperUtils.setupToolbar(context, getResources().getString(R.string.nav_item_setting), true, false);
 

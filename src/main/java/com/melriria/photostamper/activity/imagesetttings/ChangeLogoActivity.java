@@ -120,9 +120,10 @@ public class ChangeLogoActivity extends BaseActivity implements View.OnClickList
                         PhotoStamperUtils.showToast(context, getResources().getString(R.string.image_error_message));
                     }
                 } catch (IOException e) {
-                    // If the cropped URI cannot be read, the error is only logged and the logo
-                    // view keeps its previous image.
+                    // If the cropped URI cannot be read, the logo view keeps its previous image
+                    // and the error is shown.
                     e.printStackTrace();
+                    PhotoStamperUtils.showToast(context, getResources().getString(R.string.image_error_message));
                 }
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {

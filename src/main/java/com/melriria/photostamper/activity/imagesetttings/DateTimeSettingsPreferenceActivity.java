@@ -83,8 +83,8 @@ public class DateTimeSettingsPreferenceActivity extends BaseActivity implements 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_date_time_settings_preference);
         setTheme(R.style.PreferenceScreen);
+        setContentView(R.layout.activity_date_time_settings_preference);
 
         PhotoStamperUtils.loadBannerAd(context);
 

@@ -76,9 +76,9 @@ public class LogoSettingPreferenceActivity extends BaseActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_logo_setting_preference);
-        // The theme is set after setContentView, so views already inflated do not pick it up.
+        // The theme is set before setContentView, so the inflated views pick it up.
         setTheme(R.style.PreferenceScreen);
+        setContentView(R.layout.activity_logo_setting_preference);
 
 
         PhotoStamperUtils.loadBannerAd(context);

@@ -76,9 +76,9 @@ public class SignatureSettingPreferenceActivity extends BaseActivity implements 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_signature_setting_preference);
-        // Applied after setContentView, so the already inflated layout keeps its earlier theme.
+        // Applied before setContentView, so the inflated layout takes the theme.
         setTheme(R.style.PreferenceScreen);
+        setContentView(R.layout.activity_signature_setting_preference);
 
         PhotoStamperUtils.loadBannerAd(context);
         PhotoStamperUtils.setupToolbar(context, getResources().getString(R.string.title_activity_signature_settings_preference), true, false);
