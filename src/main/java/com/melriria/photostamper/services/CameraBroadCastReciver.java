@@ -3,9 +3,8 @@ package com.melriria.photostamper.services;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.provider.MediaStore;
+import android.text.TextUtils;
 
 import com.melriria.photostamper.R;
 import com.melriria.photostamper.util.PhotoStamperUtils;
@@ -19,16 +18,10 @@ public class CameraBroadCastReciver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         PhotoStamperUtils.logDebug(tag, " Receiver Broadcast");
         Uri uri1 = intent.getData();
-        // A null cursor or an empty result (the photo is already gone) stamps nothing.
-        Cursor cursor = context.getContentResolver().query(uri1, null, null, null, null);
-        if (cursor == null) return;
-        String imagePath;
-        try {
-            if (!cursor.moveToFirst()) return;
-            imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-        } finally {
-            cursor.close();
-        }
+        // A null cursor or an empty result (the photo is already gone) gives no path and stamps
+        // nothing.
+        String imagePath = PhotoStamperUtils.getPathFromUri(context, uri1);
+        if (TextUtils.isEmpty(imagePath)) return;
         PhotoStamperUtils.logDebug(tag,"Image Path :" + imagePath);
         // The stamp task only runs when the auto-stamp preference is on; the lookup above happens
         // either way.
