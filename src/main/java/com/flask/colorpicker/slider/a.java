@@ -78,9 +78,8 @@ public abstract class a extends View {
         i = a(e_2.default_slider_bar_height);
         g = h;
 
-        if (d == null || b.getWidth() != getWidth() || b.getHeight() != getHeight()) {
-            a();
-        }
+        // a() sizes the bar to the view and remakes the view bitmap when the size changed.
+        a();
 
         a(e);
 
