@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ColorPickerView extends View {
-    private final List<c_2> listeners = new ArrayList<>();
+    private final List<OnColorChangedListener> listeners = new ArrayList<>();
     private final Paint swatchPaint = new Paint();
     private Bitmap field;
     private int selectedColor = Color.WHITE;
@@ -32,7 +32,7 @@ public class ColorPickerView extends View {
     }
 
     // Sets the picked colour, telling the listeners when callback is set.
-    public void a(int color, boolean callback) {
+    public void setColor(int color, boolean callback) {
         selectedColor = color;
         if (callback) {
             notifyListeners();
@@ -40,7 +40,7 @@ public class ColorPickerView extends View {
         invalidate();
     }
 
-    public void a(c_2 listener) {
+    public void addOnColorChangedListener(OnColorChangedListener listener) {
         listeners.add(listener);
     }
 
@@ -94,8 +94,8 @@ public class ColorPickerView extends View {
     }
 
     private void notifyListeners() {
-        for (c_2 listener : listeners) {
-            listener.a(selectedColor);
+        for (OnColorChangedListener listener : listeners) {
+            listener.onColorChanged(selectedColor);
         }
     }
 }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.slider.AbsCustomSlider;
 import com.melriria.photostamper.activity.imagesetttings.DateTimeFormateActivity;
 import com.melriria.photostamper.activity.imagesetttings.FontColorActivity;
 import com.melriria.photostamper.activity.imagesetttings.FontSizeActivity;
@@ -160,19 +161,19 @@ public class PickScreensTest {
 
     @Test
     public void sliderMapsATouchOnItsNewWidthAfterARelayout() {
-        float[] value = {-1};
-        com.flask.colorpicker.slider.a slider = new com.flask.colorpicker.slider.a(Device.app()) {
+        float[] reported = {-1};
+        AbsCustomSlider slider = new AbsCustomSlider(Device.app()) {
             @Override
-            protected void a(float newValue) {
-                value[0] = newValue;
+            protected void onValueChanged(float newValue) {
+                reported[0] = newValue;
             }
 
             @Override
-            protected void a(Canvas canvas) {
+            protected void drawBar(Canvas barCanvas) {
             }
 
             @Override
-            protected void a(Canvas canvas, float x, float y) {
+            protected void drawHandle(Canvas canvas, float x, float y) {
             }
         };
         slider.layout(0, 0, 200, 40);
@@ -180,6 +181,6 @@ public class PickScreensTest {
         long now = SystemClock.uptimeMillis();
         slider.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 30, 0));
 
-        assertEquals(0.5f, value[0], 0.01f);
+        assertEquals(0.5f, reported[0], 0.01f);
     }
 }

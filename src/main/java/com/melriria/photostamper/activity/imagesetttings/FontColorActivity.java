@@ -17,6 +17,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorChangedListener;
 import com.melriria.photostamper.R;
 import com.melriria.photostamper.activity.BaseActivity;
 import com.melriria.photostamper.util.AppConstants;
@@ -44,11 +45,11 @@ public class FontColorActivity extends BaseActivity implements PurchaseResultLis
     private void setupColorPicker() {
         ColorPickerView colorPickerView = (ColorPickerView) findViewById(R.id.color_picker_view);
 
-        colorPickerView.a(Color.parseColor(colorHex), true);
+        colorPickerView.setColor(Color.parseColor(colorHex), true);
 
-        colorPickerView.a(new com.flask.colorpicker.c_2() {
+        colorPickerView.addOnColorChangedListener(new OnColorChangedListener() {
             @Override
-            public void a(int color) {
+            public void onColorChanged(int color) {
                 PhotoStamperUtils.logDebug("ColorPicker", "onColorChanged: 0x" + Integer.toHexString(color));
                 changed = true;
                 // Integer.toHexString prints the packed ARGB int as unsigned hex. For example,

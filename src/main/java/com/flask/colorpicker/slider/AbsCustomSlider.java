@@ -9,79 +9,80 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.flask.colorpicker.e_2;
+import com.flask.colorpicker.R;
 
-public abstract class a extends View {
+public abstract class AbsCustomSlider extends View {
 
     // handler radius
-    protected int h = 20;
+    protected int handleRadius = 20;
     // bar height
-    protected int i = 5;
+    protected int barHeight = 5;
     // horizontal margin of the bar
-    protected int g;
+    protected int barOffsetX;
     // slider position between 0 and 1
-    protected float j = 1.0f;
+    protected float value = 1.0f;
 
     // whole view bitmap and its canvas
-    protected Bitmap b;
-    protected Canvas c;
+    protected Bitmap bitmap;
+    protected Canvas bitmapCanvas;
 
     // bar bitmap and its canvas
-    protected Bitmap d;
-    protected Canvas e;
+    protected Bitmap bar;
+    protected Canvas barCanvas;
 
-    protected b_2 f;
+    protected OnValueChangedListener onValueChangedListener;
 
-    public a(Context context) {
+    public AbsCustomSlider(Context context) {
         super(context);
     }
 
-    public a(Context context, AttributeSet attrs) {
+    public AbsCustomSlider(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public a(Context context, AttributeSet attrs, int defStyleAttr) {
+    public AbsCustomSlider(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
     // called with the new slider value
-    protected abstract void a(float value);
+    protected abstract void onValueChanged(float value);
 
     // draws the bar into the bar canvas
-    protected abstract void a(Canvas canvas);
+    protected abstract void drawBar(Canvas barCanvas);
 
     // draws the handler at the given position
-    protected abstract void a(Canvas canvas, float x, float y);
+    protected abstract void drawHandle(Canvas canvas, float x, float y);
 
-    protected int a(int id) {
+    protected int getDimension(int id) {
         return getResources().getDimensionPixelSize(id);
     }
 
-    protected void a() {
+    protected void createBitmaps() {
         int width = getWidth();
         int height = getHeight();
 
-        d = Bitmap.createBitmap(width - g * 2, i, Bitmap.Config.ARGB_8888);
-        e = new Canvas(d);
+        bar = Bitmap.createBitmap(width - barOffsetX * 2, barHeight, Bitmap.Config.ARGB_8888);
+        barCanvas = new Canvas(bar);
 
-        if (b == null || b.getWidth() != width || b.getHeight() != height) {
-            if (b != null) {
-                b.recycle();
+        if (bitmap == null || bitmap.getWidth() != width || bitmap.getHeight() != height) {
+            if (bitmap != null) {
+                bitmap.recycle();
             }
-            b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            c = new Canvas(b);
+            bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            bitmapCanvas = new Canvas(bitmap);
         }
     }
 
-    protected void b() {
-        h = a(e_2.default_slider_handler_radius);
-        i = a(e_2.default_slider_bar_height);
-        g = h;
+    protected void updateBar() {
+        handleRadius = getDimension(R.dimen.default_slider_handler_radius);
+        barHeight = getDimension(R.dimen.default_slider_bar_height);
+        barOffsetX = handleRadius;
 
-        // a() sizes the bar to the view and remakes the view bitmap when the size changed.
-        a();
+        // createBitmaps() sizes the bar to the view and remakes the view bitmap when the size
+        // changed.
+        createBitmaps();
 
-        a(e);
+        drawBar(barCanvas);
 
         invalidate();
     }
@@ -90,20 +91,20 @@ public abstract class a extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        if (d == null || c == null) {
+        if (bar == null || bitmapCanvas == null) {
             return;
         }
 
-        c.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+        bitmapCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
-        c.drawBitmap(d, g, (getHeight() - d.getHeight()) / 2, null);
+        bitmapCanvas.drawBitmap(bar, barOffsetX, (getHeight() - bar.getHeight()) / 2, null);
 
-        float sliderX = h + (j * (getWidth() - h * 2));
+        float sliderX = handleRadius + (value * (getWidth() - handleRadius * 2));
         float sliderY = getHeight() / 2.0f;
 
-        a(c, sliderX, sliderY);
+        drawHandle(bitmapCanvas, sliderX, sliderY);
 
-        canvas.drawBitmap(b, 0, 0, null);
+        canvas.drawBitmap(bitmap, 0, 0, null);
     }
 
     @Override
@@ -141,7 +142,7 @@ public abstract class a extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        b();
+        updateBar();
     }
 
     @Override
@@ -149,24 +150,24 @@ public abstract class a extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE: {
-                if (d == null) {
+                if (bar == null) {
                     return true;
                 }
 
-                j = (event.getX() - g) / d.getWidth();
-                j = Math.max(0, Math.min(j, 1));
+                value = (event.getX() - barOffsetX) / bar.getWidth();
+                value = Math.max(0, Math.min(value, 1));
 
-                a(j);
+                onValueChanged(value);
 
                 invalidate();
 
                 return true;
             }
             case MotionEvent.ACTION_UP: {
-                a(j);
+                onValueChanged(value);
 
-                if (f != null) {
-                    f.a(j);
+                if (onValueChangedListener != null) {
+                    onValueChangedListener.onValueChanged(value);
                 }
 
                 invalidate();
@@ -180,7 +181,7 @@ public abstract class a extends View {
         return true;
     }
 
-    public void setOnValueChangedListener(b_2 listener) {
-        this.f = listener;
+    public void setOnValueChangedListener(OnValueChangedListener listener) {
+        this.onValueChangedListener = listener;
     }
 }

@@ -3,6 +3,6 @@
  */
 package com.flask.colorpicker.slider;
 
-public interface b_2 {
-    void a(float value);
+public interface OnValueChangedListener {
+    void onValueChanged(float value);
 }
