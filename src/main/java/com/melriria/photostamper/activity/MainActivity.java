@@ -33,7 +33,7 @@ import java.io.File;
 
 public class MainActivity extends BaseActivity
         implements FragmentDrawer.DrawerItemListener, MessageListener {
-    Context context2 = this;
+    Context context = this;
     Toolbar toolbar;
     boolean backPressedOnce = false;
     private FragmentDrawer drawerFragment;
@@ -55,24 +55,24 @@ public class MainActivity extends BaseActivity
         Intent intent;
         switch (position) {
             case 1:
-                intent = new Intent(context2, PopularAppsActivity.class);
+                intent = new Intent(context, PopularAppsActivity.class);
                 startActivity(intent);
                 break;
             case 2:
-                intent = new Intent(context2, PreferenceSettingActivity.class);
+                intent = new Intent(context, PreferenceSettingActivity.class);
                 startActivity(intent);
                 break;
             case 3:
-                PhotoStamperUtils.shareApp(context2);
+                PhotoStamperUtils.shareApp(context);
                 break;
             case 4:
-                PhotoStamperUtils.rateApp(context2);
+                PhotoStamperUtils.rateApp(context);
                 break;
             case 5:
-                PhotoStamperUtils.sendFeedbackEmail(context2);
+                PhotoStamperUtils.sendFeedbackEmail(context);
                 break;
             case 6:
-                PhotoStamperUtils.checkPremiumPurchase(context2);
+                PhotoStamperUtils.checkPremiumPurchase(context);
                 break;
             default:
                 break;
@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity
     @Override
     public void onResult(String message) {
         if (message.equals("")) {
-            PhotoStamperUtils.showPromoAdDialog(context2);
+            PhotoStamperUtils.showPromoAdDialog(context);
             PhotoStamperUtils.logDebug("App List Added", "App List Added");
         }
     }
@@ -104,10 +104,10 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 12 && resultCode == RESULT_OK) {
-            AppConstants.stringList = data.getStringArrayListExtra("selector_results");
-            PhotoStamperUtils.logDebug("result reall", "" + AppConstants.stringList);
+            AppConstants.selectedImagePaths = data.getStringArrayListExtra("selector_results");
+            PhotoStamperUtils.logDebug("result reall", "" + AppConstants.selectedImagePaths);
             StringBuffer sb = new StringBuffer();
-            for (String s : AppConstants.stringList) {
+            for (String s : AppConstants.selectedImagePaths) {
                 sb.append(s);
             }
             PhotoStamperUtils.logDebug("result dd", sb.toString());
@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity
                 PhotoStamperUtils.logDebug("Path",Uri.fromFile(new File(sb.toString())).toString());
             }
         } else if (requestCode == 10001 && resultCode == RESULT_OK) {
-            PhotoStamperUtils.onPurchaseSuccess(context2);
+            PhotoStamperUtils.onPurchaseSuccess(context);
         }
         PhotoStamperUtils.logDebug("result", "-1" + requestCode);
     }
@@ -143,12 +143,12 @@ public class MainActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        App.loadInterstitial(context2);
+        App.loadInterstitial(context);
         setupToolbar();
         setupDrawer();
-        PhotoStamperUtils.fetchAppList(context2, this);
+        PhotoStamperUtils.fetchAppList(context, this);
         if(Build.VERSION.SDK_INT>=24){
-            if(App.cancelAllJobs(context2)){
+            if(App.cancelAllJobs(context)){
                 App.scheduleJob(getApplicationContext());
             }
         }
@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity
                 if (grantResults.length > 1 && permissions[0].equals("android.permission.CAMERA") && grantResults[0] == 0 && grantResults[1] == 0) {
                     Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     try {
-                        ResolveInfo resInfo = context2.getPackageManager().resolveActivity(intent1, 0);
+                        ResolveInfo resInfo = context.getPackageManager().resolveActivity(intent1, 0);
                         Intent intent = new Intent();
                         intent.setComponent(new ComponentName(resInfo.activityInfo.packageName, resInfo.activityInfo.name));
                         intent.setAction(Intent.ACTION_MAIN);
@@ -169,17 +169,17 @@ public class MainActivity extends BaseActivity
                         startActivity(intent);
                     } catch (Exception e) {
                         Log.i("Try Catch Blog", "Unable to launch camera: " + e);
-                        Toast.makeText(context2, "Unable to launch camera", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "Unable to launch camera", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(context2, "Permission denied ", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "Permission denied ", Toast.LENGTH_SHORT).show();
                 }
             }
             break;
             case 2:
                 if (grantResults.length > 1 && permissions[0].equals("android.permission.CAMERA") && grantResults[0] == 0 && grantResults[1] == 0) {
                     try {
-                        Intent intent = new Intent(context2, ImagesSelectorActivity.class);
+                        Intent intent = new Intent(context, ImagesSelectorActivity.class);
                         // max number of images to be selected
                         intent.putExtra("selector_max_image_number", 1);
                         // min size of image which will be shown
@@ -187,14 +187,14 @@ public class MainActivity extends BaseActivity
                         // show camera or not
                         intent.putExtra("selector_show_camera", false);
                         // pass current selected images as the initial value
-                        intent.putStringArrayListExtra("selector_initial_selected_list", AppConstants.stringList);
+                        intent.putStringArrayListExtra("selector_initial_selected_list", AppConstants.selectedImagePaths);
                         // start the selector
                         startActivityForResult(intent, 12);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(context2, "Permission denied ", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "Permission denied ", Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:

@@ -18,7 +18,7 @@ import ui.adapter.AppListAdapter;
 public class PopularAppsActivity extends BaseActivity
         implements MessageListener {
 
-    Context context3 = this;
+    Context context = this;
     RecyclerView recyclerView;
     AppListAdapter adapter;
 
@@ -27,7 +27,7 @@ public class PopularAppsActivity extends BaseActivity
         if (message.equals("")) {
             adapter.notifyDataSetChanged();
         } else {
-            PhotoStamperUtils.showToast(context3, getResources().getString(R.string.sometingwentwrong));
+            PhotoStamperUtils.showToast(context, getResources().getString(R.string.sometingwentwrong));
         }
     }
 
@@ -35,16 +35,16 @@ public class PopularAppsActivity extends BaseActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_popular_apps);
-        PhotoStamperUtils.setupToolbar(context3, getResources().getString(R.string.nav_item_popular_apps), true, false);
+        PhotoStamperUtils.setupToolbar(context, getResources().getString(R.string.nav_item_popular_apps), true, false);
         recyclerView = (RecyclerView) findViewById(R.id.rv_applist);
         ConstraintLayout constraintLayout = (ConstraintLayout) findViewById(R.id.constraintlayout);
-        PhotoStamperUtils.createProgressDialog(context3);
-        adapter = new AppListAdapter(context3, AppConstants.appDetailList);
+        PhotoStamperUtils.createProgressDialog(context);
+        adapter = new AppListAdapter(context, AppConstants.appDetailList);
         GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 2, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        PhotoStamperUtils.fetchAppList(context3, this);
+        PhotoStamperUtils.fetchAppList(context, this);
     }
 
     @Override
