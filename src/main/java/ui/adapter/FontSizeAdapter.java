@@ -29,9 +29,9 @@ public class FontSizeAdapter extends RecyclerView.Adapter<FontSizeHolder> {
     public FontSizeAdapter(Context context, int[] sizes, int mode){
         this.sizes=sizes;
         prefs= PhotoStamperUtils.getPreferences(context);
-        // The mode picks which preference seeds the selection: modeFirst uses the date size,
+        // The mode picks which preference seeds the selection: modeDateTime uses the date size,
         // anything else uses the signature size. Both modes share the same static fields.
-        if(mode==AppConstants.modeFirst){
+        if(mode==AppConstants.modeDateTime){
            selectedSize=prefs.getInt(context.getResources().getString(R.string.pref_date_fontsize)
                     ,context.getResources().getInteger(R.integer.pref_date_fontsize_default));
         }else {

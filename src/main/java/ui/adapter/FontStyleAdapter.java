@@ -36,9 +36,9 @@ public class FontStyleAdapter extends RecyclerView.Adapter<FontStyleHolder> {
         this.fontNames = fontNames;
         this.mode = mode;
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        // modeFirst reads the date style preference, any other mode reads the signature style, so
+        // modeDateTime reads the date style preference, any other mode reads the signature style, so
         // one static value serves whichever mode built the adapter last.
-        if(mode==AppConstants.modeFirst){
+        if(mode==AppConstants.modeDateTime){
             selectedStyle=prefs.getInt(context.getResources().getString(R.string.pref_date_fontstyle)
                     ,context.getResources().getInteger(R.integer.pref_date_fontstyle_default));
         }else {
@@ -56,7 +56,7 @@ public class FontStyleAdapter extends RecyclerView.Adapter<FontStyleHolder> {
     @Override
     public void onBindViewHolder(@NonNull FontStyleHolder holder, final int position) {
         String[] formats = context.getResources().getStringArray(R.array.datetime_format_arry);
-        if(mode==AppConstants.modeFirst){
+        if(mode==AppConstants.modeDateTime){
             // The saved date format index picks the pattern, with 0 as the fallback when nothing
             // is saved. An index past the end of the format array throws.
             SimpleDateFormat format = new SimpleDateFormat(formats[prefs.getInt(context.getResources().getString(R.string.pref_dateformate), 0)]);

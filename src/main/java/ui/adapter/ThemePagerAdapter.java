@@ -57,8 +57,8 @@ public class ThemePagerAdapter extends PagerAdapter {
 
         // The bitmap and the StampView take the same scaled width and height, so the drawing fills
         // the bitmap exactly.
-        Bitmap bitmap=Bitmap.createBitmap(PhotoStamperUtils.getScaledDimension(context,AppConstants.firstOption),PhotoStamperUtils.getScaledDimension(context,AppConstants.secondOption), Bitmap.Config.ARGB_8888);
-        StampView stampView=new StampView(context,PhotoStamperUtils.getScaledDimension(context,AppConstants.firstOption),PhotoStamperUtils.getScaledDimension(context,AppConstants.secondOption),PhotoStamperUtils.getWallpaperBitmap(context));
+        Bitmap bitmap=Bitmap.createBitmap(PhotoStamperUtils.getScaledDimension(context,AppConstants.widthDimension),PhotoStamperUtils.getScaledDimension(context,AppConstants.heightDimension), Bitmap.Config.ARGB_8888);
+        StampView stampView=new StampView(context,PhotoStamperUtils.getScaledDimension(context,AppConstants.widthDimension),PhotoStamperUtils.getScaledDimension(context,AppConstants.heightDimension),PhotoStamperUtils.getWallpaperBitmap(context));
 
         ThemeModel theme=themes.get(position);
         stampView.baseDrawable=context.getResources().getDrawable(theme.getBackground_drawable());

@@ -203,8 +203,8 @@ public class MainScreenTest {
         ((android.view.ViewGroup) images.getParent()).getChildAt(0).performClick();
         shadowOf(main).receiveResult(pick, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
 
-        assertEquals(1, AppConstants.stringList.size());
-        assertEquals(Device.MediaStore.paths.get(photo), AppConstants.stringList.get(0));
+        assertEquals(1, AppConstants.selectedImagePaths.size());
+        assertEquals(Device.MediaStore.paths.get(photo), AppConstants.selectedImagePaths.get(0));
     }
 
     private static ListView findList(View view) {

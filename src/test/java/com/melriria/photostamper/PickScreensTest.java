@@ -77,7 +77,7 @@ public class PickScreensTest {
 
     @Test
     public void dateFormatListMarksThePickAndBackAsksToSave() {
-        Activity screen = open(DateTimeFormateActivity.class, AppConstants.modeFirst);
+        Activity screen = open(DateTimeFormateActivity.class, AppConstants.modeDateTime);
         RecyclerView list = screen.findViewById(R.id.rv_datetimeformate);
         assertTrue(list.getAdapter().getItemCount() >= 32);
         assertTrue(checked(screen, R.id.rv_datetimeformate, 0, R.id.iv_check_dateformat_row));
@@ -95,7 +95,7 @@ public class PickScreensTest {
 
     @Test
     public void backWithoutSavingKeepsTheStoredValue() {
-        Activity screen = open(FontSizeActivity.class, AppConstants.modeFirst);
+        Activity screen = open(FontSizeActivity.class, AppConstants.modeDateTime);
         row(screen, R.id.rv_fontsize, 1).performClick();
         screen.onBackPressed();
         answerSaveDialog(false);
@@ -106,7 +106,7 @@ public class PickScreensTest {
 
     @Test
     public void fontSizeCheckItemSavesTheSignatureSize() {
-        Activity screen = open(FontSizeActivity.class, AppConstants.modeSecond);
+        Activity screen = open(FontSizeActivity.class, AppConstants.modeSignature);
         assertTrue(checked(screen, R.id.rv_fontsize, 4, R.id.iv_check_fontsizerow));
         TextView sample = row(screen, R.id.rv_fontsize, 6).findViewById(R.id.tv_sample_fontsizerow);
         assertEquals(24f * screen.getResources().getDisplayMetrics().scaledDensity, sample.getTextSize(), 0.01f);
@@ -120,7 +120,7 @@ public class PickScreensTest {
 
     @Test
     public void fontStyleRowsShowEachSampleInItsOwnFont() {
-        Activity screen = open(FontStyleActivity.class, AppConstants.modeFirst);
+        Activity screen = open(FontStyleActivity.class, AppConstants.modeDateTime);
         TextView sans = row(screen, R.id.rv_fontstyle, 0).findViewById(R.id.tv_sample_fontstylerow);
         TextView mono = row(screen, R.id.rv_fontstyle, 7).findViewById(R.id.tv_sample_fontstylerow);
         assertNotEquals(sans.getPaint().measureText("iiii"), mono.getPaint().measureText("iiii"), 0.5f);
@@ -133,7 +133,7 @@ public class PickScreensTest {
 
     @Test
     public void logoSizeCheckItemSavesThePick() {
-        Activity screen = open(LogoSizeActivity.class, AppConstants.modeThird);
+        Activity screen = open(LogoSizeActivity.class, AppConstants.modeLogo);
         assertEquals(3, ((RecyclerView) screen.findViewById(R.id.rv_logosize)).getAdapter().getItemCount());
 
         row(screen, R.id.rv_logosize, 2).performClick();
@@ -144,7 +144,7 @@ public class PickScreensTest {
 
     @Test
     public void touchedColourIsSavedAsHex() {
-        Activity screen = open(FontColorActivity.class, AppConstants.modeSecond);
+        Activity screen = open(FontColorActivity.class, AppConstants.modeSignature);
         ColorPickerView picker = screen.findViewById(R.id.color_picker_view);
         long now = SystemClock.uptimeMillis();
         float x = picker.getWidth() / 3f;

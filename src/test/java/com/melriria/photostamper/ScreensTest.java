@@ -92,7 +92,7 @@ public class ScreensTest {
 
     @Test
     public void positionScreenChecksTheStoredPlaceMovesThePreviewAndSaves() {
-        Intent intent = new Intent(Device.app(), FontPositionActivity.class).putExtra(AppConstants.extraDateTimeSignature, AppConstants.modeThird);
+        Intent intent = new Intent(Device.app(), FontPositionActivity.class).putExtra(AppConstants.extraDateTimeSignature, AppConstants.modeLogo);
         Activity screen = Robolectric.buildActivity(FontPositionActivity.class, intent).setup().visible().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         RadioButton topRight = screen.findViewById(R.id.rbtn3);

@@ -165,7 +165,7 @@ public class ServicesTest {
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onMessageReceived(message);
         NotificationManager manager = (NotificationManager) Device.app().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertNotNull(manager.getNotificationChannel(AppConstants.numericId));
+        assertNotNull(manager.getNotificationChannel(AppConstants.notificationChannelId));
         return shadowOf(manager).getAllNotifications().get(0);
     }
 
@@ -176,7 +176,7 @@ public class ServicesTest {
                 .addData("nty_message", "Seven looks for your stamps")
                 .addData("nty_another_activity", "true")
                 .addData("nty_is_big_image", "false")
-                .addData("nty_activity_id", String.valueOf(AppConstants.stateOne))
+                .addData("nty_activity_id", String.valueOf(AppConstants.storePageActivityId))
                 .addData("nty_app_package_name", "com.example.pocketlevel").build());
 
         assertTrue((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0);
@@ -184,7 +184,7 @@ public class ServicesTest {
         assertEquals(R.layout.view_collapsed_notification, notification.contentView.getLayoutId());
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(SplashScreenActivity.class.getName(), tap.getComponent().getClassName());
-        assertEquals(AppConstants.stateOne, tap.getIntExtra(AppConstants.extraActivityId, 0));
+        assertEquals(AppConstants.storePageActivityId, tap.getIntExtra(AppConstants.extraActivityId, 0));
         assertEquals("com.example.pocketlevel", tap.getStringExtra(AppConstants.extraAppUrl));
     }
 

@@ -96,11 +96,11 @@ public class StampSettingsTest {
         assertEquals(Color.parseColor("#802626"), icon.getPixel(24, 24));
         assertEquals("Bottom centre", pref(fragment, R.string.pref_date_fontposition).getSummary().toString());
 
-        assertEquals(DateTimeFormateActivity.class.getName(), screenOf(click(fragment, R.string.pref_dateformate, AppConstants.modeFirst)));
-        assertEquals(FontSizeActivity.class.getName(), screenOf(click(fragment, R.string.pref_date_fontsize, AppConstants.modeFirst)));
-        assertEquals(FontStyleActivity.class.getName(), screenOf(click(fragment, R.string.pref_date_fontstyle, AppConstants.modeFirst)));
-        assertEquals(FontColorActivity.class.getName(), screenOf(click(fragment, R.string.pref_date_fontcolor, AppConstants.modeFirst)));
-        assertEquals(FontPositionActivity.class.getName(), screenOf(click(fragment, R.string.pref_date_fontposition, AppConstants.modeFirst)));
+        assertEquals(DateTimeFormateActivity.class.getName(), screenOf(click(fragment, R.string.pref_dateformate, AppConstants.modeDateTime)));
+        assertEquals(FontSizeActivity.class.getName(), screenOf(click(fragment, R.string.pref_date_fontsize, AppConstants.modeDateTime)));
+        assertEquals(FontStyleActivity.class.getName(), screenOf(click(fragment, R.string.pref_date_fontstyle, AppConstants.modeDateTime)));
+        assertEquals(FontColorActivity.class.getName(), screenOf(click(fragment, R.string.pref_date_fontcolor, AppConstants.modeDateTime)));
+        assertEquals(FontPositionActivity.class.getName(), screenOf(click(fragment, R.string.pref_date_fontposition, AppConstants.modeDateTime)));
 
         fragment.getActivity().findViewById(R.id.floatingab_preview_datetimepreferencedetail).performClick();
         assertEquals(PreviewActivity.class.getName(), screenOf(Device.nextStartedActivity(fragment.getActivity())));
@@ -127,7 +127,7 @@ public class StampSettingsTest {
         assertEquals("Jane Roe", prefs.getString(Device.app().getString(R.string.pref_signature_text), ""));
         assertEquals("Jane Roe", text.getSummary().toString());
 
-        assertEquals(FontColorActivity.class.getName(), screenOf(click(fragment, R.string.pref_signature_fontcolor, AppConstants.modeSecond)));
+        assertEquals(FontColorActivity.class.getName(), screenOf(click(fragment, R.string.pref_signature_fontcolor, AppConstants.modeSignature)));
         fragment.getActivity().findViewById(R.id.floatingab_preview_signaturepreferencedetail).performClick();
         assertEquals(PreviewActivity.class.getName(), screenOf(Device.nextStartedActivity(fragment.getActivity())));
     }
@@ -140,9 +140,9 @@ public class StampSettingsTest {
         assertEquals("Small", pref(fragment, R.string.pref_logo_size).getSummary().toString());
         assertTrue(pref(fragment, R.string.pref_logo_path).getIcon() != null);
 
-        assertEquals(ChangeLogoActivity.class.getName(), screenOf(click(fragment, R.string.pref_logo_path, AppConstants.modeThird)));
-        assertEquals(FontPositionActivity.class.getName(), screenOf(click(fragment, R.string.pref_logo_position, AppConstants.modeThird)));
-        assertEquals(LogoSizeActivity.class.getName(), screenOf(click(fragment, R.string.pref_logo_size, AppConstants.modeThird)));
+        assertEquals(ChangeLogoActivity.class.getName(), screenOf(click(fragment, R.string.pref_logo_path, AppConstants.modeLogo)));
+        assertEquals(FontPositionActivity.class.getName(), screenOf(click(fragment, R.string.pref_logo_position, AppConstants.modeLogo)));
+        assertEquals(LogoSizeActivity.class.getName(), screenOf(click(fragment, R.string.pref_logo_size, AppConstants.modeLogo)));
 
         shadowOf(fragment.getActivity()).clickMenuItem(android.R.id.home);
         assertTrue(fragment.getActivity().isFinishing());

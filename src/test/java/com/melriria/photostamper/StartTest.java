@@ -92,7 +92,7 @@ public class StartTest {
     @Test
     public void notificationTapOpensTheStorePageOrTheUrlAndCloses() throws Exception {
         Intent store = new Intent(Device.app(), SplashScreenActivity.class)
-                .putExtra(AppConstants.extraActivityId, AppConstants.stateOne)
+                .putExtra(AppConstants.extraActivityId, AppConstants.storePageActivityId)
                 .putExtra(AppConstants.extraAppUrl, "com.example.pocketlevel");
         SplashScreenActivity splash = startSplash(store);
         assertEquals(Uri.parse("market://details?id=com.example.pocketlevel"), shadowOf(splash).getNextStartedActivity().getData());
@@ -100,7 +100,7 @@ public class StartTest {
         assertNull(shadowOf(splash).getLastRequestedPermission());
 
         Intent url = new Intent(Device.app(), SplashScreenActivity.class)
-                .putExtra(AppConstants.extraActivityId, AppConstants.stateFour)
+                .putExtra(AppConstants.extraActivityId, AppConstants.urlActivityId)
                 .putExtra(AppConstants.extraAppUrl, "https://example.com/news");
         splash = startSplash(url);
         assertEquals(Uri.parse("https://example.com/news"), shadowOf(splash).getNextStartedActivity().getData());

@@ -67,10 +67,10 @@ public class SplashScreenActivity extends BaseActivity implements QueryListener,
         MobileAds.initialize(context4, getResources().getString(R.string.photostamper_adbmob_app_id));
         if (getIntent().hasExtra(AppConstants.extraActivityId)) {
             int activityId = getIntent().getExtras().getInt(AppConstants.extraActivityId);
-            if (activityId == AppConstants.stateOne) {
+            if (activityId == AppConstants.storePageActivityId) {
                 PhotoStamperUtils.openPlayStore(context4, getIntent().getExtras().getString(AppConstants.extraAppUrl), ContentViewLogger.notification);
                 fromNotification = true;
-            } else if (activityId == AppConstants.stateFour) {
+            } else if (activityId == AppConstants.urlActivityId) {
                 PhotoStamperUtils.openUrl(context4, getIntent().getExtras().getString(AppConstants.extraAppUrl));
                 ContentViewLogger.logContentView2(ContentViewLogger.notification, ContentViewLogger.urlRedirection);
                 fromNotification = true;

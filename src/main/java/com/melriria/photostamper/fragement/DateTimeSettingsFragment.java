@@ -118,8 +118,8 @@ public class DateTimeSettingsFragment extends PreferenceFragment implements Shar
         } else if (fontColorPref.getKey().equals(preference.getKey())) {
             intent = new Intent(context, FontColorActivity.class);
         }
-        // modeFirst tells the shared settings screens they are editing the date/time stamp.
-        intent.putExtra(AppConstants.extraDateTimeSignature, AppConstants.modeFirst);
+        // modeDateTime tells the shared settings screens they are editing the date/time stamp.
+        intent.putExtra(AppConstants.extraDateTimeSignature, AppConstants.modeDateTime);
         startActivity(intent);
     }
 
@@ -147,7 +147,7 @@ public class DateTimeSettingsFragment extends PreferenceFragment implements Shar
     @Override
     public boolean onPreferenceClick(final Preference preference) {
         // Every n-th click shows an interstitial before the settings screen opens
-        if (App.pendingAdCount % AppConstants.subscriptionMonths == 0) {
+        if (App.pendingAdCount % AppConstants.interstitialInterval == 0) {
             // If the ad is not ready, the screen opens at once and a new load starts. The counter
             // is advanced so the next click does not hit this branch again.
             if (App.interstitialAd.isLoaded()) {

@@ -137,10 +137,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             PhotoStamperUtils.checkPremiumPurchase(context);
         } else {
             Log.e(" CURRENT_TRANSACTION", "" + App.pendingAdCount);
-            Log.e(" TRANSACTION_INT", "" + AppConstants.subscriptionMonths);
-            Log.e("sdfadf", "" + ((App.pendingAdCount % AppConstants.subscriptionMonths) == 0) + "");
+            Log.e(" TRANSACTION_INT", "" + AppConstants.interstitialInterval);
+            Log.e("sdfadf", "" + ((App.pendingAdCount % AppConstants.interstitialInterval) == 0) + "");
             // Every n-th click shows an interstitial before the screen opens
-            if (!AppConstants.discountEnabled && (App.pendingAdCount % AppConstants.subscriptionMonths) == 0) {
+            if (!AppConstants.discountEnabled && (App.pendingAdCount % AppConstants.interstitialInterval) == 0) {
                 if (App.interstitialAd.isLoaded()) {
                     Log.e("is loaded", "" + App.interstitialAd.isLoaded());
 

@@ -87,9 +87,9 @@ public class LogoSettingsFragment extends PreferenceFragment implements SharedPr
         } else if (logoSizePref.getKey().equals(preference.getKey())) {
             intent = new Intent(context, LogoSizeActivity.class);
         }
-        // modeThird tells the shared setting screens, such as FontPositionActivity, that they are
-        // editing the logo rather than the signature, which uses modeSecond.
-        intent.putExtra(AppConstants.extraDateTimeSignature, AppConstants.modeThird);
+        // modeLogo tells the shared setting screens, such as FontPositionActivity, that they are
+        // editing the logo rather than the signature, which uses modeSignature.
+        intent.putExtra(AppConstants.extraDateTimeSignature, AppConstants.modeLogo);
         startActivity(intent);
     }
 
@@ -119,7 +119,7 @@ public class LogoSettingsFragment extends PreferenceFragment implements SharedPr
     @Override
     public boolean onPreferenceClick(final Preference preference) {
         // Every n-th click shows an interstitial first; the target screen opens once it is closed
-        if (App.pendingAdCount % AppConstants.subscriptionMonths == 0) {
+        if (App.pendingAdCount % AppConstants.interstitialInterval == 0) {
             // When an ad is ready, the target opens only from onAdClosed, which also advances the
             // counter and starts loading the next ad. When no ad is ready, the counter advances
             // and the target opens at once.

@@ -111,8 +111,8 @@ public class SignatureSettingsFragment extends PreferenceFragment implements Sha
         } else if (fontColorPref.getKey().equals(preference.getKey())) {
             intent = new Intent(context, FontColorActivity.class);
         }
-        // modeSecond tells the shared font screens that they are editing the signature settings.
-        intent.putExtra(AppConstants.extraDateTimeSignature, AppConstants.modeSecond);
+        // modeSignature tells the shared font screens that they are editing the signature settings.
+        intent.putExtra(AppConstants.extraDateTimeSignature, AppConstants.modeSignature);
         startActivity(intent);
     }
 
@@ -181,7 +181,7 @@ public class SignatureSettingsFragment extends PreferenceFragment implements Sha
                         }
                     });
             builder.show();
-        } else if (App.pendingAdCount % AppConstants.subscriptionMonths == 0) {
+        } else if (App.pendingAdCount % AppConstants.interstitialInterval == 0) {
             if (App.interstitialAd.isLoaded())
                 App.interstitialAd.show();
             else {

@@ -39,7 +39,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     String imageUrl = AppConstants.bannerImageUrl;
     String appPackage = "";
     boolean openInApp = false, bigImage = false;
-    int activityId = AppConstants.stateZero;
+    int activityId = AppConstants.noActivityId;
     RemoteViews customView, collapsedView;
 
     public int generateNotificationId() {
@@ -115,7 +115,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             collapsedView.setTextViewText(R.id.content_title, title);
             collapsedView.setTextViewText(R.id.content_text, message);
         }
-        NotificationCompat.Builder notificationBuilderWithBigImage = new NotificationCompat.Builder(this, AppConstants.numericId);
+        NotificationCompat.Builder notificationBuilderWithBigImage = new NotificationCompat.Builder(this, AppConstants.notificationChannelId);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             notificationBuilderWithBigImage.setColor(Color.parseColor("#513c89"));
         }
@@ -156,7 +156,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Creating an existing channel again is harmless, so this runs on every message. The
             // ID must match the one passed to the builder, or the notification is not shown on O
             // and later.
-            NotificationChannel notificationChannel = new NotificationChannel(AppConstants.numericId, AppConstants.notificationChannelName, NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel notificationChannel = new NotificationChannel(AppConstants.notificationChannelId, AppConstants.notificationChannelName, NotificationManager.IMPORTANCE_HIGH);
             // Configure the notification channel.
             notificationChannel.setLightColor(Color.GRAY);
             notificationChannel.enableLights(true);

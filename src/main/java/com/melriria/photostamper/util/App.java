@@ -18,7 +18,7 @@ import com.melriria.photostamper.jobSchedular.TestJobService;
 public class App extends Application {
     public static InterstitialAd interstitialAd;
     public static AdRequest adRequest;
-    // Screens opened so far; every subscriptionMonths-th one shows the interstitial.
+    // Screens opened so far; every interstitialInterval-th one shows the interstitial.
     public static int pendingAdCount = 0;
 
     private static final int stampJobId = 1;

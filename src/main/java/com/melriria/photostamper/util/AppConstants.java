@@ -19,7 +19,7 @@ public class AppConstants {
     public static final String subscriptionDiscountKey = "subscription_discount";
     public static final String subscriptionKey = "subscription_offer";
     // Every n-th opened screen shows an interstitial first.
-    public static final int subscriptionMonths = 3;
+    public static final int interstitialInterval = 3;
 
     // Encrypted table holding the premium state.
     public static final String databaseName = "photostamper.db";
@@ -30,22 +30,22 @@ public class AppConstants {
 
     // Which stamp a shared settings screen edits: date-time, signature or logo.
     public static final String extraDateTimeSignature = "extra_datetime_signature";
-    public static final int modeFirst = 1;
-    public static final int modeSecond = 2;
-    public static final int modeThird = 3;
+    public static final int modeDateTime = 1;
+    public static final int modeSignature = 2;
+    public static final int modeLogo = 3;
 
-    // Scaled preview size: firstOption is the screen width, secondOption its height.
-    public static final int firstOption = 1;
-    public static final int secondOption = 2;
+    // Scaled preview size: widthDimension is the screen width, heightDimension its height.
+    public static final int widthDimension = 1;
+    public static final int heightDimension = 2;
     public static final double defaultScale = 0.5;
 
     // Notification extras and the screens they open.
     public static final String extraActivityId = "extra_activity_id";
     public static final String extraAppUrl = "extra_app_url";
-    public static final int stateZero = 0;
-    public static final int stateOne = 1;
-    public static final int stateFour = 4;
-    public static final String numericId = "1001";
+    public static final int noActivityId = 0;
+    public static final int storePageActivityId = 1;
+    public static final int urlActivityId = 4;
+    public static final String notificationChannelId = "1001";
     public static final String notificationChannelName = "Photo stamp news";
     public static final String bannerImageUrl = LinkConstants.appListBaseUrl + "images/banner.png";
 
@@ -57,5 +57,5 @@ public class AppConstants {
     public static ArrayList<AppDetailModel> appDetailList = new ArrayList<>();
 
     // Paths picked in the image selector.
-    public static ArrayList<String> stringList = new ArrayList<>();
+    public static ArrayList<String> selectedImagePaths = new ArrayList<>();
 }

@@ -88,7 +88,7 @@ public class PhotoStamperUtils {
         wm.getDefaultDisplay().getMetrics(metrics);
         int dimension = 0;
         double width = 0;
-        if (orientation == AppConstants.firstOption) {
+        if (orientation == AppConstants.widthDimension) {
             width = metrics.widthPixels;
         } else {
             width = metrics.heightPixels;

@@ -49,11 +49,11 @@ public class ToggleButtonGroupTableLayout extends TableLayout implements View.On
                 position = i + 1;
             }
         }
-        if (displayMode == AppConstants.modeFirst) {
+        if (displayMode == AppConstants.modeDateTime) {
             StampView.dateGravity = position;
-        } else if (displayMode == AppConstants.modeSecond) {
+        } else if (displayMode == AppConstants.modeSignature) {
             StampView.signatureGravity = position;
-        } else if (displayMode == AppConstants.modeThird) {
+        } else if (displayMode == AppConstants.modeLogo) {
             StampView.logoGravity = position;
         }
         FontPositionActivity.changed = true;

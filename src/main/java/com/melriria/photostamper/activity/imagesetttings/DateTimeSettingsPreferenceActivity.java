@@ -1,7 +1,7 @@
 /*
  * Hosts a DateTimeSettingsFragment under a toolbar and banner ad, with a floating button that
  * opens PreviewActivity. Preview taps are counted in the shared App.pendingAdCount. When that
- * count divides evenly by AppConstants.subscriptionMonths, an interstitial is shown first and the
+ * count divides evenly by AppConstants.interstitialInterval, an interstitial is shown first and the
  * preview opens after it closes.
  */
 package com.melriria.photostamper.activity.imagesetttings;
@@ -54,7 +54,7 @@ public class DateTimeSettingsPreferenceActivity extends BaseActivity implements 
             // For example, with a divisor of 3, counts 0, 3 and 6 take the ad path, while 1, 2, 4
             // and 5 go straight to the preview. Each path adds one to the count as it opens the
             // preview.
-            if (App.pendingAdCount % AppConstants.subscriptionMonths == 0) {
+            if (App.pendingAdCount % AppConstants.interstitialInterval == 0) {
                 if (App.interstitialAd.isLoaded()) {
                     App.interstitialAd.show();
 

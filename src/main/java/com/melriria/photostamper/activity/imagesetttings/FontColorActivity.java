@@ -30,7 +30,7 @@ public class FontColorActivity extends BaseActivity implements PurchaseResultLis
     SharedPreferences preferences;
     SharedPreferences.Editor preferencesEditor;
     /**
-     * fontTarget stays 0 when the extra is absent. Any value other than AppConstants.modeFirst is
+     * fontTarget stays 0 when the extra is absent. Any value other than AppConstants.modeDateTime is
      * treated as the signature.
      */
     int fontTarget;
@@ -62,9 +62,9 @@ public class FontColorActivity extends BaseActivity implements PurchaseResultLis
 
 
     private void saveColor() {
-        // This uses the same modeFirst test as onCreate, so the color is saved under the key it
+        // This uses the same modeDateTime test as onCreate, so the color is saved under the key it
         // was loaded from.
-        if (fontTarget == AppConstants.modeFirst)
+        if (fontTarget == AppConstants.modeDateTime)
             preferencesEditor.putString(context.getResources().getString(R.string.pref_date_fontcolor), colorHex);
         else
             preferencesEditor.putString(context.getResources().getString(R.string.pref_signature_fontcolor), colorHex);
@@ -116,7 +116,7 @@ public class FontColorActivity extends BaseActivity implements PurchaseResultLis
         // created alongside it is the one saveColor commits.
         preferences = PhotoStamperUtils.getPreferences(context);
         preferencesEditor = preferences.edit();
-        if (fontTarget == AppConstants.modeFirst)
+        if (fontTarget == AppConstants.modeDateTime)
             colorHex = preferences.getString(context.getResources().getString(R.string.pref_date_fontcolor), context.getResources().getString(R.string.pref_date_fontcolor_default));
         else
             colorHex = preferences.getString(context.getResources().getString(R.string.pref_signature_fontcolor), context.getResources().getString(R.string.pref_sign_fontcolor_default));

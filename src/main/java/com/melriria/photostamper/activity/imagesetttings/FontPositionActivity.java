@@ -34,8 +34,8 @@ public class FontPositionActivity extends BaseActivity  implements PurchaseResul
     SharedPreferences preferences;
     SharedPreferences.Editor preferencesEditor;
     /**
-     * mode stays 0 when the extra is missing. A value that matches none of modeFirst, modeSecond
-     * or modeThird leaves the toolbar title unset and makes saving write nothing.
+     * mode stays 0 when the extra is missing. A value that matches none of modeDateTime, modeSignature
+     * or modeLogo leaves the toolbar title unset and makes saving write nothing.
      */
     int mode;
     ToggleButtonGroupTableLayout radioGroup;
@@ -106,13 +106,13 @@ public class FontPositionActivity extends BaseActivity  implements PurchaseResul
         StampView.logoGravity = preferences.getInt(getResources().getString(R.string.pref_logo_position), getResources().getInteger(R.integer.pref_logo_fontposition_default));
         // Writing the current mode's value straight back stores the resource default under its key
         // if nothing was stored yet.
-        if (mode == AppConstants.modeFirst) {
+        if (mode == AppConstants.modeDateTime) {
             preferencesEditor.putInt(context.getResources().getString(R.string.pref_date_fontposition), StampView.dateGravity);
             preferencesEditor.commit();
-        } else if (mode == AppConstants.modeSecond) {
+        } else if (mode == AppConstants.modeSignature) {
             preferencesEditor.putInt(context.getResources().getString(R.string.pref_signature_fontposition), StampView.signatureGravity);
             preferencesEditor.commit();
-        } else if (mode == AppConstants.modeThird) {
+        } else if (mode == AppConstants.modeLogo) {
             preferencesEditor.putInt(context.getResources().getString(R.string.pref_logo_position), StampView.logoGravity);
             preferencesEditor.commit();
         }
@@ -120,7 +120,7 @@ public class FontPositionActivity extends BaseActivity  implements PurchaseResul
         // Positions 1 to 6 map to radioButton1 to radioButton6. The group's onClick is called as
         // if that button were tapped, which checks it, and changed is cleared right after. A
         // stored value outside 1 to 6 checks no button.
-        if (mode == AppConstants.modeFirst) {
+        if (mode == AppConstants.modeDateTime) {
             switch (StampView.dateGravity) {
                 case 1:
                     radioGroup.onClick(radioButton1);
@@ -147,7 +147,7 @@ public class FontPositionActivity extends BaseActivity  implements PurchaseResul
                     changed = false;
                     break;
             }
-        } else if (mode == AppConstants.modeSecond) {
+        } else if (mode == AppConstants.modeSignature) {
             switch (StampView.signatureGravity) {
                 case 1:
                     radioGroup.onClick(radioButton1);
@@ -174,7 +174,7 @@ public class FontPositionActivity extends BaseActivity  implements PurchaseResul
                     changed = false;
                     break;
             }
-        } else if (mode == AppConstants.modeThird) {
+        } else if (mode == AppConstants.modeLogo) {
             switch (StampView.logoGravity) {
                 case 1:
                     radioGroup.onClick(radioButton1);
@@ -213,13 +213,13 @@ public class FontPositionActivity extends BaseActivity  implements PurchaseResul
      */
     private void saveSelection() {
 
-        if (mode == AppConstants.modeFirst) {
+        if (mode == AppConstants.modeDateTime) {
             preferencesEditor.putInt(context.getResources().getString(R.string.pref_date_fontposition), StampView.dateGravity);
             preferencesEditor.commit();
-        } else if (mode == AppConstants.modeSecond) {
+        } else if (mode == AppConstants.modeSignature) {
             preferencesEditor.putInt(context.getResources().getString(R.string.pref_signature_fontposition), StampView.signatureGravity);
             preferencesEditor.commit();
-        } else if (mode == AppConstants.modeThird) {
+        } else if (mode == AppConstants.modeLogo) {
             preferencesEditor.putInt(context.getResources().getString(R.string.pref_logo_position), StampView.logoGravity);
             preferencesEditor.commit();
         }
@@ -269,11 +269,11 @@ public class FontPositionActivity extends BaseActivity  implements PurchaseResul
         if (getIntent().hasExtra(AppConstants.extraDateTimeSignature))
             mode = getIntent().getExtras().getInt(AppConstants.extraDateTimeSignature);
 
-        if (mode == AppConstants.modeFirst)
+        if (mode == AppConstants.modeDateTime)
             PhotoStamperUtils.setupToolbar(context, getResources().getString(R.string.title_datetime_position), true, true);
-        else if (mode == AppConstants.modeSecond)
+        else if (mode == AppConstants.modeSignature)
             PhotoStamperUtils.setupToolbar(context, getResources().getString(R.string.title_Signature_position), true, true);
-        else if (mode == AppConstants.modeThird)
+        else if (mode == AppConstants.modeLogo)
             PhotoStamperUtils.setupToolbar(context, getResources().getString(R.string.title_logo_position), true, true);
         setupViews();
     }

@@ -31,9 +31,9 @@ public class FontSizeActivity extends BaseActivity implements PurchaseResultList
     Context context = FontSizeActivity.this;
     /**
      * Stays 0 when the intent carries no extra, so the save branch then depends on whether 0
-     * equals AppConstants.modeFirst.
+     * equals AppConstants.modeDateTime.
      */
-    int targetType;// AppConstants.modeFirst for date, otherwise signature
+    int targetType;// AppConstants.modeDateTime for date, otherwise signature
 
     RecyclerView recyclerView;
     FontSizeAdapter adapter;
@@ -70,7 +70,7 @@ public class FontSizeActivity extends BaseActivity implements PurchaseResultList
      * commits synchronously, then closes.
      */
     private void saveChanges() {
-        if (targetType == AppConstants.modeFirst) {
+        if (targetType == AppConstants.modeDateTime) {
             prefsEditor.putInt(context.getResources().getString(R.string.pref_date_fontsize), FontSizeAdapter.selectedSize);
         } else {
             prefsEditor.putInt(context.getResources().getString(R.string.pref_signature_fontsize), FontSizeAdapter.selectedSize);

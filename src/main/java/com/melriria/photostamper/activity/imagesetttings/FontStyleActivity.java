@@ -30,9 +30,9 @@ public class FontStyleActivity extends BaseActivity implements PurchaseResultLis
     Context context = FontStyleActivity.this;
     /**
      * Stays 0 when the intent has no extra, so saving picks the date key only if 0 equals
-     * AppConstants.modeFirst.
+     * AppConstants.modeDateTime.
      */
-    int targetType;// AppConstants.modeFirst for date, otherwise signature
+    int targetType;// AppConstants.modeDateTime for date, otherwise signature
 
     RecyclerView recyclerView;
     FontStyleAdapter adapter;
@@ -65,7 +65,7 @@ public class FontStyleActivity extends BaseActivity implements PurchaseResultLis
      * synchronously and closes.
      */
     private void saveChanges() {
-        if (targetType == AppConstants.modeFirst) {
+        if (targetType == AppConstants.modeDateTime) {
             prefsEditor.putInt(context.getResources().getString(R.string.pref_date_fontstyle), FontStyleAdapter.selectedStyle);
         } else {
             prefsEditor.putInt(context.getResources().getString(R.string.pref_signature_fontstyle), FontStyleAdapter.selectedStyle);

@@ -40,14 +40,14 @@ public class LogoSettingPreferenceActivity extends BaseActivity implements View.
 
     /**
      * An interstitial is attempted only when pendingAdCount is a multiple of
-     * AppConstants.subscriptionMonths; with a divisor of 3, counts 0, 3, 6 try an ad. The counter
+     * AppConstants.interstitialInterval; with a divisor of 3, counts 0, 3, 6 try an ad. The counter
      * advances once per preview opened.
      */
     @Override
     public void onClick(View clickedView) {
         if (clickedView.getId() == R.id.floatingab_preview_logopreferencedetail) {
 
-            if(App.pendingAdCount % AppConstants.subscriptionMonths == 0) {
+            if(App.pendingAdCount % AppConstants.interstitialInterval == 0) {
                 if (App.interstitialAd.isLoaded()) {
                     App.interstitialAd.show();
                 } else {

@@ -40,7 +40,7 @@ public class SignatureSettingPreferenceActivity extends BaseActivity implements 
     }
 
     /**
-     * An ad is tried only when pendingAdCount is divisible by AppConstants.subscriptionMonths; for
+     * An ad is tried only when pendingAdCount is divisible by AppConstants.interstitialInterval; for
      * example, with a divisor of 3 the 1st, 4th and 7th previews qualify. Each opened preview adds
      * one to the count.
      */
@@ -48,7 +48,7 @@ public class SignatureSettingPreferenceActivity extends BaseActivity implements 
     public void onClick(View clickedView) {
         if (clickedView.getId() == R.id.floatingab_preview_signaturepreferencedetail) {
 
-            if(App.pendingAdCount % AppConstants.subscriptionMonths == 0) {
+            if(App.pendingAdCount % AppConstants.interstitialInterval == 0) {
                 if (App.interstitialAd.isLoaded()) {
                     App.interstitialAd.show();
                 } else {

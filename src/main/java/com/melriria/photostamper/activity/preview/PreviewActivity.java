@@ -31,8 +31,8 @@ public class PreviewActivity extends BaseActivity {
 
         // The bitmap and the StampView get the same scaled width and height, so the drawn stamp
         // fills the bitmap exactly.
-        Bitmap bitmap = Bitmap.createBitmap(PhotoStamperUtils.getScaledDimension(context, AppConstants.firstOption), PhotoStamperUtils.getScaledDimension(context, AppConstants.secondOption), Bitmap.Config.ARGB_8888);
-        StampView stampView = new StampView(context, PhotoStamperUtils.getScaledDimension(context, AppConstants.firstOption), PhotoStamperUtils.getScaledDimension(context, AppConstants.secondOption), PhotoStamperUtils.getWallpaperBitmap(context));
+        Bitmap bitmap = Bitmap.createBitmap(PhotoStamperUtils.getScaledDimension(context, AppConstants.widthDimension), PhotoStamperUtils.getScaledDimension(context, AppConstants.heightDimension), Bitmap.Config.ARGB_8888);
+        StampView stampView = new StampView(context, PhotoStamperUtils.getScaledDimension(context, AppConstants.widthDimension), PhotoStamperUtils.getScaledDimension(context, AppConstants.heightDimension), PhotoStamperUtils.getWallpaperBitmap(context));
         Canvas canvas = new Canvas(bitmap);
         // The view is never attached or laid out; it draws straight onto the bitmap-backed canvas.
         stampView.draw(canvas);
