@@ -1,7 +1,6 @@
 package com.melriria.photostamper.activity;
 
 import android.Manifest;
-import android.app.Activity;
 
 import androidx.core.app.ActivityCompat;
 
@@ -15,6 +14,6 @@ class CameraPermissionRunnable implements Runnable {
 
     @Override
     public void run() {
-        ActivityCompat.requestPermissions((Activity) activity.context4, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
     }
 }
