@@ -72,7 +72,7 @@ public class SplashScreenActivity extends BaseActivity implements QueryListener,
                 fromNotification = true;
             } else if (activityId == AppConstants.urlActivityId) {
                 PhotoStamperUtils.openUrl(context4, getIntent().getExtras().getString(AppConstants.extraAppUrl));
-                ContentViewLogger.logContentView2(ContentViewLogger.notification, ContentViewLogger.urlRedirection);
+                ContentViewLogger.logContentView(ContentViewLogger.notification, ContentViewLogger.urlRedirection);
                 fromNotification = true;
             }
         }

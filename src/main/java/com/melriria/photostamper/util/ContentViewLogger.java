@@ -12,7 +12,7 @@ public class ContentViewLogger {
     public static final String customDialog = "CustomDialog";
     public static final String cancelCustomDialog = "CancelCustomDialog";
 
-    public static void logContentView2(String name, String type) {
+    public static void logContentView(String name, String type) {
         Answers.getInstance().logContentView(new ContentViewEvent()
                 .putContentName(name)
                 .putContentType(type));

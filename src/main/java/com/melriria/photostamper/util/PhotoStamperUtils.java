@@ -782,7 +782,7 @@ public class PhotoStamperUtils {
     }
 
     public static void openPlayStore(Context context, String appPackageName, String activityName) {
-        ContentViewLogger.logContentView2(activityName, appPackageName);
+        ContentViewLogger.logContentView(activityName, appPackageName);
         Uri uri = Uri.parse("market://details?id=" + appPackageName);
         Uri webUri = Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName);
         try {
@@ -840,7 +840,7 @@ public class PhotoStamperUtils {
                                 }
                             });
                     close.setOnClickListener(v->{
-                        ContentViewLogger.logContentView2(ContentViewLogger.customDialog,ContentViewLogger.cancelCustomDialog);
+                        ContentViewLogger.logContentView(ContentViewLogger.customDialog,ContentViewLogger.cancelCustomDialog);
                         dialog.dismiss();
                     });
 
