@@ -31,17 +31,17 @@ public class TestJobService extends JobService {
         this.jobParameters = params;
         // Only the first triggered URI is handled. getTriggeredContentUris can return null, and then
         // the job only finishes.
-        Uri audioUri = params.getTriggeredContentUris() != null ? params.getTriggeredContentUris()[0] : null;
+        Uri imageUri = params.getTriggeredContentUris() != null ? params.getTriggeredContentUris()[0] : null;
         try {
             boolean isAutoStamper = PhotoStamperUtils.getPreferences(getApplicationContext()).getBoolean(getApplicationContext().getResources().getString(R.string.pref_is_autostamper), getApplicationContext().getResources().getBoolean(R.bool.default_pref_isastamp));
-            if (audioUri != null && isAutoStamper) {
+            if (imageUri != null && isAutoStamper) {
                 // The path check is case sensitive, so only "Camera" or "camera" folders are
                 // stamped. Each call resolves the URI again.
-                if (PhotoStamperUtils.getPathFromUri(TestJobService.this, audioUri).contains("Camera") || PhotoStamperUtils.getPathFromUri(TestJobService.this, audioUri).contains("camera")) {
-                    PhotoStamperUtils.logDebug("Job Schedule", "get absolute path" + PhotoStamperUtils.getPathFromUri(TestJobService.this, audioUri));
+                if (PhotoStamperUtils.getPathFromUri(TestJobService.this, imageUri).contains("Camera") || PhotoStamperUtils.getPathFromUri(TestJobService.this, imageUri).contains("camera")) {
+                    PhotoStamperUtils.logDebug("Job Schedule", "get absolute path" + PhotoStamperUtils.getPathFromUri(TestJobService.this, imageUri));
                     // The stamp task receives this service and params, so it is expected to end
                     // the job itself. That is why onStartJob returns true on this branch.
-                    new JobStampTask(getBaseContext(), PhotoStamperUtils.getPathFromUri(getApplicationContext(), Uri.parse(String.valueOf(audioUri))), TestJobService.this, params).execute();
+                    new JobStampTask(getBaseContext(), PhotoStamperUtils.getPathFromUri(getApplicationContext(), imageUri), TestJobService.this, params).execute();
                 } else {
                     finishJob();
                 }

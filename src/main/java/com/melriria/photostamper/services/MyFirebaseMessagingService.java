@@ -115,20 +115,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             collapsedView.setTextViewText(R.id.content_title, title);
             collapsedView.setTextViewText(R.id.content_text, message);
         }
-        NotificationCompat.Builder notificationBuilderWithBigImage = new NotificationCompat.Builder(this, AppConstants.notificationChannelId);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, AppConstants.notificationChannelId);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            notificationBuilderWithBigImage.setColor(Color.parseColor("#513c89"));
+            notificationBuilder.setColor(Color.parseColor("#513c89"));
         }
 
         // Re-decodes with the platform default charset and then UTF-8.
         title = new String(title.getBytes(), StandardCharsets.UTF_8);
         message = new String(message.getBytes(), StandardCharsets.UTF_8);
 
-        notificationBuilderWithBigImage.setSmallIcon(R.drawable.ic_notification_icon);
-        notificationBuilderWithBigImage.setContentTitle(title);
-        notificationBuilderWithBigImage.setContentText(message);
-        notificationBuilderWithBigImage.setPriority(1);
-        notificationBuilderWithBigImage.setAutoCancel(true);
+        notificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(message);
+        notificationBuilder.setPriority(1);
+        notificationBuilder.setAutoCancel(true);
         Intent intent = new Intent(this, SplashScreenActivity.class);
         if (openInApp) {
             intent.putExtra(AppConstants.extraActivityId, activityId);
@@ -137,14 +137,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // A fresh request code per notification keeps earlier PendingIntents from being
         // overwritten by FLAG_UPDATE_CURRENT.
         PendingIntent resultPendingIntent = PendingIntent.getActivity(this, generateNotificationId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notificationBuilderWithBigImage.setContentIntent(resultPendingIntent);
+        notificationBuilder.setContentIntent(resultPendingIntent);
         if (bigImage) {
-            notificationBuilderWithBigImage.setCustomBigContentView(customView);
+            notificationBuilder.setCustomBigContentView(customView);
         } else {
-            notificationBuilderWithBigImage.setCustomContentView(collapsedView);
+            notificationBuilder.setCustomContentView(collapsedView);
         }
 
-        notificationBuilderWithBigImage.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -171,6 +171,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // A second timestamp-based ID, so the notification ID can differ from the request code
         // when the second changes in between.
-        notificationManager.notify(generateNotificationId(), notificationBuilderWithBigImage.build());
+        notificationManager.notify(generateNotificationId(), notificationBuilder.build());
     }
 }

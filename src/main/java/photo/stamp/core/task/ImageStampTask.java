@@ -88,11 +88,11 @@ public class ImageStampTask extends AsyncTask<Intent, Void, String> {
         try {
 
             File file = new File(filePath);
-            Bitmap croppedbitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.fromFile(file));
+            Bitmap savedBitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.fromFile(file));
 
             // Negating the EXIF angle (for example 90 becomes -90) undoes the rotation applied in
             // doInBackground before stamping.
-            Bitmap rotatedBitmap = PhotoStamperUtils.rotateBitmap(croppedbitmap, -rotation);
+            Bitmap rotatedBitmap = PhotoStamperUtils.rotateBitmap(savedBitmap, -rotation);
 
             OutputStream fos = new FileOutputStream(outputFile);
             rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
