@@ -159,9 +159,9 @@ public class MainActivity extends BaseActivity
         switch (requestCode) {
             case 1: {
                 if (grantResults.length > 1 && permissions[0].equals("android.permission.CAMERA") && grantResults[0] == 0 && grantResults[1] == 0) {
-                    Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     try {
-                        ResolveInfo resInfo = context.getPackageManager().resolveActivity(intent1, 0);
+                        ResolveInfo resInfo = context.getPackageManager().resolveActivity(cameraIntent, 0);
                         Intent intent = new Intent();
                         intent.setComponent(new ComponentName(resInfo.activityInfo.packageName, resInfo.activityInfo.name));
                         intent.setAction(Intent.ACTION_MAIN);

@@ -74,10 +74,10 @@ public class SignatureSettingsFragment extends PreferenceFragment implements Sha
         String fontName = context.getResources().getStringArray(R.array.fontname_array)[sharedPreferences.getInt(getResources().getString(R.string.pref_signature_fontstyle), context.getResources().getInteger(R.integer.pref_sign_fontstyle_default))];
         // The summary previews the chosen font by rendering the app name in it, applied across the
         // whole string.
-        SpannableStringBuilder SS = new SpannableStringBuilder(context.getResources().getString(R.string.app_name));
+        SpannableStringBuilder ssb = new SpannableStringBuilder(context.getResources().getString(R.string.app_name));
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + fontName);
-        SS.setSpan(new CustomTypefaceSpan("", typeface), 0, SS.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        fontStylePref.setSummary(SS);
+        ssb.setSpan(new CustomTypefaceSpan("", typeface), 0, ssb.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        fontStylePref.setSummary(ssb);
         int fontPositionValue = sharedPreferences.getInt(context.getResources().getString(R.string.pref_signature_fontposition), context.getResources().getInteger(R.integer.pref_sign_fontposition_default));
         fontPositionPref.setSummary(PhotoStamperUtils.getAlignmentName(context, fontPositionValue));
         // The stored color is a string passed to Color.parseColor, so it must be in a form that

@@ -17,10 +17,10 @@ public class CameraBroadCastReciver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         PhotoStamperUtils.logDebug(tag, " Receiver Broadcast");
-        Uri uri1 = intent.getData();
+        Uri uri = intent.getData();
         // A null cursor or an empty result (the photo is already gone) gives no path and stamps
         // nothing.
-        String imagePath = PhotoStamperUtils.getPathFromUri(context, uri1);
+        String imagePath = PhotoStamperUtils.getPathFromUri(context, uri);
         if (TextUtils.isEmpty(imagePath)) return;
         PhotoStamperUtils.logDebug(tag,"Image Path :" + imagePath);
         // The stamp task only runs when the auto-stamp preference is on; the lookup above happens

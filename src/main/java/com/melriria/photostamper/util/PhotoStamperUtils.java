@@ -142,45 +142,45 @@ public class PhotoStamperUtils {
         }
     }
 
-    public static String wrapText(String text1) {
-        String format1 = "";
-        StringTokenizer tokenizer2 = new StringTokenizer(text1);
-        int countTokens = tokenizer2.countTokens();
+    public static String wrapText(String text) {
+        String wrapped = "";
+        StringTokenizer tokenizer = new StringTokenizer(text);
+        int countTokens = tokenizer.countTokens();
         for (int i = 0; i < countTokens; i++) {
             if (i == 0) {
-                format1 += " " + tokenizer2.nextToken();
+                wrapped += " " + tokenizer.nextToken();
             }
             if (i == 1) {
                 if (StampView.dateFormatIndex > 28) {
-                    format1 += " " + tokenizer2.nextToken();
+                    wrapped += " " + tokenizer.nextToken();
                 } else {
-                    format1 += "\n" + tokenizer2.nextToken();
+                    wrapped += "\n" + tokenizer.nextToken();
                 }
             }
             if (i == 2) {
                 if (StampView.dateFormatIndex > 28) {
-                    format1 += " " + tokenizer2.nextToken();
+                    wrapped += " " + tokenizer.nextToken();
                 } else {
-                    format1 += " " + tokenizer2.nextToken();
+                    wrapped += " " + tokenizer.nextToken();
                 }
 
             }
             if (i == 3) {
                 if (StampView.dateFormatIndex > 28) {
-                    format1 += "\n";
+                    wrapped += "\n";
                 }
-                format1 = format1 + " " + tokenizer2.nextToken();
+                wrapped = wrapped + " " + tokenizer.nextToken();
 
             }
             if (i == 4) {
-                format1 += " " + tokenizer2.nextToken();
+                wrapped += " " + tokenizer.nextToken();
             }
         }
-        return format1;
+        return wrapped;
     }
 
     public static ArrayList<ThemeModel> createThemeModels() {
-        ArrayList<ThemeModel> earnModelList = new ArrayList<>();
+        ArrayList<ThemeModel> themeModels = new ArrayList<>();
 
         ThemeModel model1 = new ThemeModel();
         ThemeModel model2 = new ThemeModel();
@@ -312,14 +312,14 @@ public class PhotoStamperUtils {
         model7.setLogo_size(0);
         model7.setLogo_position(3);
 
-        earnModelList.add(model1);
-        earnModelList.add(model2);
-        earnModelList.add(model3);
-        earnModelList.add(model4);
-        earnModelList.add(model5);
-        earnModelList.add(model6);
-        earnModelList.add(model7);
-        return earnModelList;
+        themeModels.add(model1);
+        themeModels.add(model2);
+        themeModels.add(model3);
+        themeModels.add(model4);
+        themeModels.add(model5);
+        themeModels.add(model6);
+        themeModels.add(model7);
+        return themeModels;
     }
 
     public static void applyAlignedPosition(int gravity, int parentWidth, int parentHeight, int drawableWidth, int drawableHeight, PositionListener listener) {
@@ -401,23 +401,23 @@ public class PhotoStamperUtils {
 
     public static void showInAppPurchaseDialog(final Context context, final BillingHelper
             billingHelper) {
-        final Dialog dialog2 = new Dialog(context);
-        dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog2.setContentView(R.layout.customdialoginapp);
-        dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(
+        final Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.customdialoginapp);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 android.graphics.Color.TRANSPARENT));
-        dialog2.setCancelable(true);
-        dialog2.show();
+        dialog.setCancelable(true);
+        dialog.show();
 
 
-        final TextView tv_title = (TextView) dialog2.findViewById(R.id.tv_1_1);
-        final TextView tv_price = (TextView) dialog2.findViewById(R.id.tv_1_2);
-        final TextView tv_offer = (TextView) dialog2.findViewById(R.id.tv_1_3);
-        final TextView tv_description = (TextView) dialog2.findViewById(R.id.tv_1_4);
+        final TextView tv_title = (TextView) dialog.findViewById(R.id.tv_1_1);
+        final TextView tv_price = (TextView) dialog.findViewById(R.id.tv_1_2);
+        final TextView tv_offer = (TextView) dialog.findViewById(R.id.tv_1_3);
+        final TextView tv_description = (TextView) dialog.findViewById(R.id.tv_1_4);
 
 
-        ConstraintLayout clayout = dialog2.findViewById(R.id.cons_layout_custominapp);
+        ConstraintLayout clayout = dialog.findViewById(R.id.cons_layout_custominapp);
 
         ArrayList<String> additionalSkuList = new ArrayList<String>();
         additionalSkuList.add(AppConstants.premiumProductId);
@@ -469,7 +469,7 @@ public class PhotoStamperUtils {
         clayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog2.dismiss();
+                dialog.dismiss();
                 launchPurchase(context, AppConstants.premiumProductId,billingHelper);
             }
         });
@@ -964,8 +964,8 @@ public class PhotoStamperUtils {
         StampView.dateFormatIndex = sharedPrefs.getInt(context.getResources().getString(R.string.pref_dateformate), context.getResources().getInteger(R.integer.pref_dateformate_default));
         String[] arrDateFormates = context.getResources().getStringArray(
                 R.array.datetime_format_arry);
-        SimpleDateFormat sdf1 = new SimpleDateFormat(arrDateFormates[StampView.dateFormatIndex]);
-        StampView.dateText = wrapText(sdf1.format(new Date()));
+        SimpleDateFormat dateFormat = new SimpleDateFormat(arrDateFormates[StampView.dateFormatIndex]);
+        StampView.dateText = wrapText(dateFormat.format(new Date()));
 
         int fontsizeIndex = sharedPrefs.getInt(context.getResources().getString(R.string.pref_date_fontsize), context.getResources().getInteger(R.integer.pref_date_fontsize_default));
 
