@@ -3,6 +3,7 @@ package com.melriria.photostamper.activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
@@ -158,7 +159,7 @@ public class MainActivity extends BaseActivity
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1: {
-                if (grantResults.length > 1 && permissions[0].equals("android.permission.CAMERA") && grantResults[0] == 0 && grantResults[1] == 0) {
+                if (grantResults.length > 1 && permissions[0].equals("android.permission.CAMERA") && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     try {
                         ResolveInfo resInfo = context.getPackageManager().resolveActivity(cameraIntent, 0);
@@ -177,7 +178,7 @@ public class MainActivity extends BaseActivity
             }
             break;
             case 2:
-                if (grantResults.length > 1 && permissions[0].equals("android.permission.CAMERA") && grantResults[0] == 0 && grantResults[1] == 0) {
+                if (grantResults.length > 1 && permissions[0].equals("android.permission.CAMERA") && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     try {
                         Intent intent = new Intent(context, ImagesSelectorActivity.class);
                         // max number of images to be selected

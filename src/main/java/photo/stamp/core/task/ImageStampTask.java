@@ -149,12 +149,11 @@ public class ImageStampTask extends AsyncTask<Intent, Void, String> {
 
             // Notification defaults to on when the preference has never been set.
             if(prefs.getBoolean(context.getResources().getString(R.string.pref_is_notifi), true)) {
-                Toast.makeText(context, context.getResources().getString(R.string.image_stamped_sucessfully), 0).show();
+                Toast.makeText(context, context.getResources().getString(R.string.image_stamped_sucessfully), Toast.LENGTH_SHORT).show();
             }
 
         } else {
-            // Toast duration 0 equals Toast.LENGTH_SHORT.
-            Toast.makeText(context, error, 0).show();
+            Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
         }
 
     }

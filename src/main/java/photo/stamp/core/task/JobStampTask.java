@@ -126,13 +126,13 @@ public class JobStampTask extends AsyncTask<Intent, Void, String> {
         if (error.equals("")) {
 
             if(prefs.getBoolean(context.getResources().getString(R.string.pref_is_notifi), true)) {
-                Toast.makeText(context, context.getResources().getString(R.string.image_stamped_sucessfully), 0).show();
+                Toast.makeText(context, context.getResources().getString(R.string.image_stamped_sucessfully), Toast.LENGTH_SHORT).show();
             }
 
         }
 
         else {
-            Toast.makeText(context, error, 0).show();
+            Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
         }
 
         // jobFinished with reschedule=true, followed by cancelAndReschedule, happens whenever the

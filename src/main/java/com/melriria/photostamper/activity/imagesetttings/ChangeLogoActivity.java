@@ -80,9 +80,9 @@ public class ChangeLogoActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // For request code 200 with RESULT_OK, the result intent is turned into an image URI and
+        // For the image picker with RESULT_OK, the result intent is turned into an image URI and
         // handed straight to the cropper.
-        if (requestCode == 200 && resultCode == RESULT_OK) {
+        if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == RESULT_OK) {
             Uri imageUri = CropImage.getPickImageResultUri(this, data);
 
             // A ratio of 3:3 with the ratio fixed gives a square crop. The requested 400 by 400
@@ -101,7 +101,7 @@ public class ChangeLogoActivity extends BaseActivity implements View.OnClickList
 
         // The ActivityResult is read before resultCode is checked, so the error branch below can
         // report result.getError().
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
 
