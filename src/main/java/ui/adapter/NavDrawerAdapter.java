@@ -68,10 +68,10 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<NavDrawerAdapter.NavV
 
         public NavViewHolder(View view){
             super(view);
-            title=(TextView)view.findViewById(R.id.nav_title);
-            icon=(ImageView)view.findViewById(R.id.nav_img);
-            View view_nav=(View)view.findViewById(R.id.nav_view);
-            ConstraintLayout layout=(ConstraintLayout)view.findViewById(R.id.nav_const);
+            title=view.findViewById(R.id.nav_title);
+            icon=view.findViewById(R.id.nav_img);
+            View view_nav=view.findViewById(R.id.nav_view);
+            ConstraintLayout layout=view.findViewById(R.id.nav_const);
         }
     }
 }

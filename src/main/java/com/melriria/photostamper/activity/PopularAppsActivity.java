@@ -36,8 +36,8 @@ public class PopularAppsActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_popular_apps);
         PhotoStamperUtils.setupToolbar(context, getResources().getString(R.string.nav_item_popular_apps), true, false);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_applist);
-        ConstraintLayout constraintLayout = (ConstraintLayout) findViewById(R.id.constraintlayout);
+        recyclerView = findViewById(R.id.rv_applist);
+        ConstraintLayout constraintLayout = findViewById(R.id.constraintlayout);
         PhotoStamperUtils.createProgressDialog(context);
         adapter = new AppListAdapter(context, AppConstants.appDetailList);
         GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 2, GridLayoutManager.VERTICAL, false);

@@ -55,19 +55,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private void initViews() {
         prefs = PhotoStamperUtils.getPreferences(context);
         prefsEditor = prefs.edit();
-        dateTimeLayout = (ConstraintLayout) rootView.findViewById(R.id.const_datetime_homefragement);
-        signatureLayout = (ConstraintLayout) rootView.findViewById(R.id.const_signature_homefragement);
-        logoLayout = (ConstraintLayout) rootView.findViewById(R.id.const_logo_homefragement);
-        templateLayout = (ConstraintLayout) rootView.findViewById(R.id.const_tamplete_homefragement);
-        photoStampLayout = (ConstraintLayout) rootView.findViewById(R.id.const_photost_homefragement);
-        getPremiumLayout = (ConstraintLayout) rootView.findViewById(R.id.const_getprem_homefragement);
-        getPremiumButton = (Button) rootView.findViewById(R.id.btn_getpremium);
-        autoStampSwitch = (Switch) rootView.findViewById(R.id.switch_autostamp_homefragement);
-        dateTimeToggle = (ToggleButton) rootView.findViewById(R.id.togglebtn_datetime_homefragement);
-        signatureToggle = (ToggleButton) rootView.findViewById(R.id.togglebtn_signature_homefragement);
-        logoToggle = (ToggleButton) rootView.findViewById(R.id.togglebtn_logo_homefragement);
-        captureButton = (FloatingActionButton) rootView.findViewById(R.id.floatingab_home_captureimage);
-        ImageView frame = (ImageView) rootView.findViewById(R.id.imageView2);
+        dateTimeLayout = rootView.findViewById(R.id.const_datetime_homefragement);
+        signatureLayout = rootView.findViewById(R.id.const_signature_homefragement);
+        logoLayout = rootView.findViewById(R.id.const_logo_homefragement);
+        templateLayout = rootView.findViewById(R.id.const_tamplete_homefragement);
+        photoStampLayout = rootView.findViewById(R.id.const_photost_homefragement);
+        getPremiumLayout = rootView.findViewById(R.id.const_getprem_homefragement);
+        getPremiumButton = rootView.findViewById(R.id.btn_getpremium);
+        autoStampSwitch = rootView.findViewById(R.id.switch_autostamp_homefragement);
+        dateTimeToggle = rootView.findViewById(R.id.togglebtn_datetime_homefragement);
+        signatureToggle = rootView.findViewById(R.id.togglebtn_signature_homefragement);
+        logoToggle = rootView.findViewById(R.id.togglebtn_logo_homefragement);
+        captureButton = rootView.findViewById(R.id.floatingab_home_captureimage);
+        ImageView frame = rootView.findViewById(R.id.imageView2);
 
         signatureLayout.setOnClickListener(this);
         dateTimeLayout.setOnClickListener(this);

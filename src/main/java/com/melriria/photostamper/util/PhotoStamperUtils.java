@@ -105,9 +105,9 @@ public class PhotoStamperUtils {
     }
 
     public static Toolbar setupToolbar(Context context, String title, boolean showBack, boolean showTitle) {
-        Toolbar toolbar = (Toolbar) ((Activity) context).findViewById(R.id.toolbar);
+        Toolbar toolbar = ((Activity) context).findViewById(R.id.toolbar);
         if (showTitle) {
-            TextView view = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView view = toolbar.findViewById(R.id.toolbar_title);
             view.setText(title);
             title = "";
         }
@@ -367,7 +367,7 @@ public class PhotoStamperUtils {
 
     public static void loadBannerAd(Context context) {
 
-        AdView mAdView = (AdView) ((Activity) context).findViewById(R.id.adView);
+        AdView mAdView = ((Activity) context).findViewById(R.id.adView);
         if (isNetworkAvailable(context) && !AppConstants.discountEnabled) {
             mAdView.setVisibility(View.VISIBLE);
             AdRequest adRequest = new AdRequest.Builder().addTestDevice(context.getResources().getString(R.string.testing_device_id)).build();
@@ -382,9 +382,9 @@ public class PhotoStamperUtils {
         if (isNetworkAvailable(context)) {
             AdView mAdView;
             if (rootView == null)
-                mAdView = (AdView) ((Activity) context).findViewById(R.id.adView);
+                mAdView = ((Activity) context).findViewById(R.id.adView);
             else
-                mAdView = (AdView) rootView.findViewById(R.id.adView);
+                mAdView = rootView.findViewById(R.id.adView);
             try {
                 if (AppConstants.discountEnabled) {
                     mAdView.setVisibility(View.GONE);
@@ -411,10 +411,10 @@ public class PhotoStamperUtils {
         dialog.show();
 
 
-        final TextView tv_title = (TextView) dialog.findViewById(R.id.tv_1_1);
-        final TextView tv_price = (TextView) dialog.findViewById(R.id.tv_1_2);
-        final TextView tv_offer = (TextView) dialog.findViewById(R.id.tv_1_3);
-        final TextView tv_description = (TextView) dialog.findViewById(R.id.tv_1_4);
+        final TextView tv_title = dialog.findViewById(R.id.tv_1_1);
+        final TextView tv_price = dialog.findViewById(R.id.tv_1_2);
+        final TextView tv_offer = dialog.findViewById(R.id.tv_1_3);
+        final TextView tv_description = dialog.findViewById(R.id.tv_1_4);
 
 
         ConstraintLayout clayout = dialog.findViewById(R.id.cons_layout_custominapp);
@@ -760,9 +760,9 @@ public class PhotoStamperUtils {
         if (isNetworkAvailable(context)) {
             AdView mAdView;
             if (rootView == null)
-                mAdView = (AdView) ((Activity) context).findViewById(R.id.adView_large);
+                mAdView = ((Activity) context).findViewById(R.id.adView_large);
             else
-                mAdView = (AdView) rootView.findViewById(R.id.adView_large);
+                mAdView = rootView.findViewById(R.id.adView_large);
             try {
                 if (AppConstants.discountEnabled) {
                     mAdView.setVisibility(View.GONE);

@@ -50,8 +50,8 @@ public class ChangeLogoActivity extends BaseActivity implements View.OnClickList
     private void loadLogo() {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
         preferencesEditor = preferences.edit();
-        logoView = (ImageView) findViewById(R.id.iv_logo_changelogoactvy);
-        submitButton = (Button) findViewById(R.id.btn_submit_changelogoactvy);
+        logoView = findViewById(R.id.iv_logo_changelogoactvy);
+        submitButton = findViewById(R.id.btn_submit_changelogoactvy);
 
         logoView.setOnClickListener(this);
         submitButton.setOnClickListener(this);

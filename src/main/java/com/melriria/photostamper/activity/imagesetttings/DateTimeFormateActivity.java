@@ -39,7 +39,7 @@ public class DateTimeFormateActivity extends BaseActivity implements PurchaseRes
         preferencesEditor = preferences.edit();
 
         formats = getResources().getStringArray(R.array.datetime_format_arry);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_datetimeformate);
+        recyclerView = findViewById(R.id.rv_datetimeformate);
         // A GridLayoutManager with a span count of 1 lays the items out as a single vertical
         // column.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 1);

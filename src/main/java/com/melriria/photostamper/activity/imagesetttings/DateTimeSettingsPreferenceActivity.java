@@ -37,7 +37,7 @@ public class DateTimeSettingsPreferenceActivity extends BaseActivity implements 
 
     private void setupViews() {
 
-        previewButton = (FloatingActionButton) findViewById(R.id.floatingab_preview_datetimepreferencedetail);
+        previewButton = findViewById(R.id.floatingab_preview_datetimepreferencedetail);
 
         previewButton.setOnClickListener(this);
 

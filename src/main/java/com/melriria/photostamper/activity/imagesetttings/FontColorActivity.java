@@ -43,7 +43,7 @@ public class FontColorActivity extends BaseActivity implements PurchaseResultLis
 
     @SuppressLint("CommitPrefEdits")
     private void setupColorPicker() {
-        ColorPickerView colorPickerView = (ColorPickerView) findViewById(R.id.color_picker_view);
+        ColorPickerView colorPickerView = findViewById(R.id.color_picker_view);
 
         colorPickerView.setColor(Color.parseColor(colorHex), true);
 

@@ -60,7 +60,7 @@ public class FontPositionActivity extends BaseActivity  implements PurchaseResul
         preferences = PhotoStamperUtils.getPreferences(context);
         preferencesEditor = preferences.edit();
 
-        canvasImageView = (ImageView) findViewById(R.id.canvasView);
+        canvasImageView = findViewById(R.id.canvasView);
 
         // The measured width and height exist only after layout, so the bitmap and StampView are
         // built in the first pre-draw pass.
@@ -90,14 +90,14 @@ public class FontPositionActivity extends BaseActivity  implements PurchaseResul
             }
         });
 
-        radioGroup = (ToggleButtonGroupTableLayout) findViewById(R.id.radGroup1);
+        radioGroup = findViewById(R.id.radGroup1);
         radioGroup.setDisplayMode(mode);
-        radioButton1 = (RadioButton) findViewById(R.id.rbtn1);
-        radioButton2 = (RadioButton) findViewById(R.id.rbtn2);
-        radioButton3 = (RadioButton) findViewById(R.id.rbtn3);
-        radioButton4 = (RadioButton) findViewById(R.id.rbtn4);
-        radioButton5 = (RadioButton) findViewById(R.id.rbtn5);
-        radioButton6 = (RadioButton) findViewById(R.id.rbtn6);
+        radioButton1 = findViewById(R.id.rbtn1);
+        radioButton2 = findViewById(R.id.rbtn2);
+        radioButton3 = findViewById(R.id.rbtn3);
+        radioButton4 = findViewById(R.id.rbtn4);
+        radioButton5 = findViewById(R.id.rbtn5);
+        radioButton6 = findViewById(R.id.rbtn6);
 
         // All three gravities are loaded into StampView's static fields regardless of mode. Each
         // falls back to an integer-resource default when its key is missing.

@@ -34,7 +34,7 @@ public class LogoSettingPreferenceActivity extends BaseActivity implements View.
     }
 
     private void setupPreviewButton() {
-        previewButton = (FloatingActionButton) findViewById(R.id.floatingab_preview_logopreferencedetail);
+        previewButton = findViewById(R.id.floatingab_preview_logopreferencedetail);
         previewButton.setOnClickListener(this);
     }
 
