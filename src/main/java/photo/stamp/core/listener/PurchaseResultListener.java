@@ -1,10 +1,11 @@
 package photo.stamp.core.listener;
 
 /**
- * Reports a purchase outcome with an error text and a success flag.
+ * Answers the yes/no dialog of PhotoStamperUtils.showConfirmDialog: the field it asked about and
+ * whether YES was chosen.
  */
 public interface PurchaseResultListener {
 
-    void onPurchaseResult(String error, boolean isSuccess);
+    void onPurchaseResult(String fieldName, boolean confirmed);
 
 }

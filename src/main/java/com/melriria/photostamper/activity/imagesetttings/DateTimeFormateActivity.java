@@ -66,10 +66,10 @@ public class DateTimeFormateActivity extends BaseActivity implements PurchaseRes
     }
 
     @Override
-    public void onPurchaseResult(String productId, boolean purchased) {
+    public void onPurchaseResult(String fieldName, boolean confirmed) {
         // A true result saves the pending choice. False closes without saving, so the previously
         // stored index stays.
-        if (purchased) {
+        if (confirmed) {
             saveFormat();
         } else {
             closeActivity();

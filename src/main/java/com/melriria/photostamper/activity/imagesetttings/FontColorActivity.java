@@ -81,8 +81,8 @@ public class FontColorActivity extends BaseActivity implements PurchaseResultLis
     }
 
     @Override
-    public void onPurchaseResult(String productId, boolean purchased) {
-        if (purchased) {
+    public void onPurchaseResult(String fieldName, boolean confirmed) {
+        if (confirmed) {
             saveColor();
         } else {
             closeActivity();

@@ -242,10 +242,10 @@ public class FontPositionActivity extends BaseActivity  implements PurchaseResul
     }
 
     @Override
-    public void onPurchaseResult(String productId, boolean purchased) {
+    public void onPurchaseResult(String fieldName, boolean confirmed) {
         // A true result saves the selection and closes. False only closes, leaving the position
         // that setupViews stored.
-        if (purchased)
+        if (confirmed)
             saveSelection();
         else
             closeActivity();

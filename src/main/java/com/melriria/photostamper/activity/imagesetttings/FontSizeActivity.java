@@ -93,8 +93,8 @@ public class FontSizeActivity extends BaseActivity implements PurchaseResultList
      * closes.
      */
     @Override
-    public void onPurchaseResult(String message, boolean purchased) {
-        if (purchased) {
+    public void onPurchaseResult(String fieldName, boolean confirmed) {
+        if (confirmed) {
             saveChanges();
         } else {
             closeScreen();

@@ -88,8 +88,8 @@ public class FontStyleActivity extends BaseActivity implements PurchaseResultLis
      * Result of the save-changes confirm dialog: positive saves, negative discards.
      */
     @Override
-    public void onPurchaseResult(String message, boolean purchased) {
-        if (purchased) {
+    public void onPurchaseResult(String fieldName, boolean confirmed) {
+        if (confirmed) {
             saveChanges();
         } else {
             closeScreen();

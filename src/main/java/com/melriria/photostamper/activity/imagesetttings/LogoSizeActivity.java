@@ -81,8 +81,8 @@ public class LogoSizeActivity extends BaseActivity implements PurchaseResultList
      * discarded.
      */
     @Override
-    public void onPurchaseResult(String message, boolean purchased) {
-        if (purchased) {
+    public void onPurchaseResult(String fieldName, boolean confirmed) {
+        if (confirmed) {
             saveChanges();
         } else {
             closeScreen();
