@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 17: a new camera photo is stamped in place. */
+/** A new camera photo is stamped in place. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoStampTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 4 and 22: the main screen, its drawer and the home rows. */
+/** The main screen, its drawer and the home rows. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

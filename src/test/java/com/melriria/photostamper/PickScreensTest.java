@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 8 to 12: the date format, font size, font style, logo size and font colour screens. */
+/** The date format, font size, font style, logo size and font colour screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PickScreensTest {
     private SharedPreferences prefs;

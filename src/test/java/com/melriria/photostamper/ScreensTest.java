@@ -43,7 +43,7 @@ import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Jobs 13 to 16: the position, change logo, preview and themes screens. */
+/** The position, change logo, preview and themes screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ScreensTest {

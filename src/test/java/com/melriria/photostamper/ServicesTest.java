@@ -45,7 +45,7 @@ import java.io.File;
 
 import server.AppListServer;
 
-/** Jobs 18 to 21: popular apps, settings, premium and push messages. */
+/** Popular apps, settings, premium and push messages. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
     private HttpServer server;

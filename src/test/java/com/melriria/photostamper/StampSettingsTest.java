@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Jobs 5, 6 and 7: the date-time, signature and logo settings screens. */
+/** The date-time, signature and logo settings screens. */
 @RunWith(RobolectricTestRunner.class)
 public class StampSettingsTest {
     private SharedPreferences prefs;

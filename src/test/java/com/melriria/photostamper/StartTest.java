@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import photo.stamp.core.task.PurchaseQueryTask;
 import photo.stamp.core.task.PurchaseUpdateTask;
 
-/** Jobs 1, 2 and 20: the splash screen, notification taps and the stored premium state. */
+/** The splash screen, notification taps and the stored premium state. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
