@@ -1,7 +1,6 @@
 package com.melriria.photostamper.activity;
 
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -34,7 +33,6 @@ import java.io.File;
 
 public class MainActivity extends BaseActivity
         implements FragmentDrawer.DrawerItemListener, MessageListener {
-    Context context = this;
     Toolbar toolbar;
     boolean backPressedOnce = false;
     private FragmentDrawer drawerFragment;

@@ -1,6 +1,5 @@
 package com.melriria.photostamper.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -18,7 +17,6 @@ import ui.adapter.AppListAdapter;
 public class PopularAppsActivity extends BaseActivity
         implements MessageListener {
 
-    Context context = this;
     RecyclerView recyclerView;
     AppListAdapter adapter;
 

@@ -7,7 +7,6 @@ package com.melriria.photostamper.activity.drawer;
 
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -17,7 +16,6 @@ import com.melriria.photostamper.fragement.SettingsFragment;
 import com.melriria.photostamper.util.PhotoStamperUtils;
 
 public class PreferenceSettingActivity extends BaseActivity {
-    Context context = PreferenceSettingActivity.this;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

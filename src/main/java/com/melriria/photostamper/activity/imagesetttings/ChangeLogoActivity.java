@@ -9,7 +9,6 @@
 package com.melriria.photostamper.activity.imagesetttings;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -37,7 +36,6 @@ import java.io.File;
 import java.io.IOException;
 
 public class ChangeLogoActivity extends BaseActivity implements View.OnClickListener {
-    Context context = ChangeLogoActivity.this;
     ImageView logoView;
     Button submitButton;
     SharedPreferences preferences;

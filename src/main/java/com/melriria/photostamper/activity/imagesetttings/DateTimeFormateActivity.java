@@ -8,7 +8,6 @@
 package com.melriria.photostamper.activity.imagesetttings;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Menu;
@@ -25,7 +24,6 @@ import ui.adapter.DateFormatAdapter;
 import photo.stamp.core.listener.PurchaseResultListener;
 
 public class DateTimeFormateActivity extends BaseActivity implements PurchaseResultListener {
-    Context context = DateTimeFormateActivity.this;
     SharedPreferences preferences;
     SharedPreferences.Editor preferencesEditor;
     RecyclerView recyclerView;

@@ -8,7 +8,6 @@ package com.melriria.photostamper.activity.imagesetttings;
 
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -26,7 +25,6 @@ import com.melriria.photostamper.util.PhotoStamperUtils;
 
 public class DateTimeSettingsPreferenceActivity extends BaseActivity implements View.OnClickListener {
 
-    Context context = DateTimeSettingsPreferenceActivity.this;
     FloatingActionButton previewButton;
 
     private void openPreview() {

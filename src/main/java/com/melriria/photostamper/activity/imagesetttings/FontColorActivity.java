@@ -9,7 +9,6 @@
 package com.melriria.photostamper.activity.imagesetttings;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -26,12 +25,11 @@ import com.melriria.photostamper.util.PhotoStamperUtils;
 import photo.stamp.core.listener.PurchaseResultListener;
 
 public class FontColorActivity extends BaseActivity implements PurchaseResultListener {
-    Context context = FontColorActivity.this;
     SharedPreferences preferences;
     SharedPreferences.Editor preferencesEditor;
     /**
-     * fontTarget stays 0 when the extra is absent. Any value other than AppConstants.modeDateTime is
-     * treated as the signature.
+     * fontTarget stays 0 when the extra is absent. Any value other than AppConstants.modeDateTime
+     * is treated as the signature.
      */
     int fontTarget;
     boolean changed = false;

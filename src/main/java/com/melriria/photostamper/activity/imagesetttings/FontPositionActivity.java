@@ -9,7 +9,6 @@
 package com.melriria.photostamper.activity.imagesetttings;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -30,12 +29,11 @@ import photo.stamp.core.listener.PurchaseResultListener;
 import ui.render.StampView;
 
 public class FontPositionActivity extends BaseActivity  implements PurchaseResultListener {
-    Context context = FontPositionActivity.this;
     SharedPreferences preferences;
     SharedPreferences.Editor preferencesEditor;
     /**
-     * mode stays 0 when the extra is missing. A value that matches none of modeDateTime, modeSignature
-     * or modeLogo leaves the toolbar title unset and makes saving write nothing.
+     * mode stays 0 when the extra is missing. A value that matches none of modeDateTime,
+     * modeSignature or modeLogo leaves the toolbar title unset and makes saving write nothing.
      */
     int mode;
     ToggleButtonGroupTableLayout radioGroup;

@@ -1,7 +1,6 @@
 package com.melriria.photostamper.activity.imagesetttings;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Menu;
@@ -24,11 +23,6 @@ import photo.stamp.core.listener.PurchaseResultListener;
   Activity for font size settings. */
 
 public class FontSizeActivity extends BaseActivity implements PurchaseResultListener {
-    /**
-     * Assigned at construction, before onCreate, so it holds this activity instance rather than a
-     * fully initialised context.
-     */
-    Context context = FontSizeActivity.this;
     /**
      * Stays 0 when the intent carries no extra, so the save branch then depends on whether 0
      * equals AppConstants.modeDateTime.

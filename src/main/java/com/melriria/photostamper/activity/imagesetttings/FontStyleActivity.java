@@ -1,6 +1,5 @@
 package com.melriria.photostamper.activity.imagesetttings;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -24,10 +23,6 @@ import photo.stamp.core.listener.PurchaseResultListener;
   Activity for font style settings. */
 
 public class FontStyleActivity extends BaseActivity implements PurchaseResultListener {
-    /**
-     * Assigned at construction, so it refers to this activity instance.
-     */
-    Context context = FontStyleActivity.this;
     /**
      * Stays 0 when the intent has no extra, so saving picks the date key only if 0 equals
      * AppConstants.modeDateTime.

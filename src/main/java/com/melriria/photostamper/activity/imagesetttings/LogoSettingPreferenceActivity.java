@@ -1,6 +1,5 @@
 package com.melriria.photostamper.activity.imagesetttings;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -21,7 +20,6 @@ import com.melriria.photostamper.util.PhotoStamperUtils;
 
   Activity for logo settings. */
 public class LogoSettingPreferenceActivity extends BaseActivity implements View.OnClickListener {
-    Context context = LogoSettingPreferenceActivity.this;
 
     FloatingActionButton previewButton;
 

@@ -1,7 +1,6 @@
 package com.melriria.photostamper.activity.imagesetttings;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Menu;
@@ -22,10 +21,6 @@ import photo.stamp.core.listener.PurchaseResultListener;
 
   Activity for logo size settings. */
 public class LogoSizeActivity extends BaseActivity implements PurchaseResultListener {
-    /**
-     * Assigned at construction, so it refers to this activity instance.
-     */
-    Context context = LogoSizeActivity.this;
 
     RecyclerView recyclerView;
     LogoSizeAdapter adapter;

@@ -1,6 +1,5 @@
 package com.melriria.photostamper.activity.imagesetttings;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -22,7 +21,6 @@ import com.melriria.photostamper.util.PhotoStamperUtils;
   Activity for signature settings. */
 
 public class SignatureSettingPreferenceActivity extends BaseActivity implements View.OnClickListener {
-    Context context = SignatureSettingPreferenceActivity.this;
 
     FloatingActionButton previewButton;
 

@@ -1,6 +1,5 @@
 package com.melriria.photostamper.activity.preview;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -18,7 +17,6 @@ import ui.render.StampView;
  * StampView to the layout.
  */
 public class PreviewActivity extends BaseActivity {
-    Context context = this;
     ImageView imageView;
 
 
