@@ -36,8 +36,8 @@ public class FontStyleAdapter extends RecyclerView.Adapter<FontStyleHolder> {
         this.fontNames = fontNames;
         this.mode = mode;
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        // modeDateTime reads the date style preference, any other mode reads the signature style, so
-        // one static value serves whichever mode built the adapter last.
+        // modeDateTime reads the date style preference, any other mode reads the signature style,
+        // so one static value serves whichever mode built the adapter last.
         if(mode==AppConstants.modeDateTime){
             selectedStyle=prefs.getInt(context.getResources().getString(R.string.pref_date_fontstyle)
                     ,context.getResources().getInteger(R.integer.pref_date_fontstyle_default));

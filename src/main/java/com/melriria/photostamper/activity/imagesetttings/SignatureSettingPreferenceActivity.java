@@ -38,9 +38,9 @@ public class SignatureSettingPreferenceActivity extends BaseActivity implements 
     }
 
     /**
-     * An ad is tried only when pendingAdCount is divisible by AppConstants.interstitialInterval; for
-     * example, with a divisor of 3 the 1st, 4th and 7th previews qualify. Each opened preview adds
-     * one to the count.
+     * An ad is tried only when pendingAdCount is divisible by AppConstants.interstitialInterval;
+     * for example, with a divisor of 3 the 1st, 4th and 7th previews qualify. Each opened preview
+     * adds one to the count.
      */
     @Override
     public void onClick(View clickedView) {
